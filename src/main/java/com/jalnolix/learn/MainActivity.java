@@ -39,6 +39,7 @@ import com.jalnolix.learn.eventbus.Event;
 import com.jalnolix.learn.eventbus.EventBusUtil;
 import com.jalnolix.learn.function.dialog.PromptIconToast;
 import com.jalnolix.learn.function.dialog.SelectDialog;
+import com.jalnolix.learn.manager.ActivityManager;
 import com.jalnolix.learn.pay.PayActivity;
 import com.jalnolix.learn.pay.PayResult;
 import com.jalnolix.learn.pay.util.AESTool;
@@ -94,7 +95,6 @@ import java.util.regex.Pattern;
 import net.ralrivel.pay.thirdparty.cedupay.data.CedupayRequestData;
 import net.ralrivel.pay.thirdparty.common.model.ResultData;
 import net.ralrivel.pay.thirdparty.common.util.CedupaySignature;
-import net.ralrivel.pay.thirdparty.common.util.GsonTool;
 import net.ralrivel.pay.thirdparty.common.util.HttpClientTool;
 import net.ralrivel.project.lib.network.Urls;
 import net.ralrivel.project.lib.network.bean.DeviceEntity;
@@ -175,6 +175,7 @@ public class MainActivity extends BaseActivity {
             mAndroidBug5497Workaround.resetLayout(true);
             EventBusUtil.register(this);
             mActivity = this;
+            ActivityManager.getInstance().setMainActivity(this);
             PageUtil.getInstance().initContext(mActivity);
             initIntent();
             initView();
@@ -437,7 +438,7 @@ public class MainActivity extends BaseActivity {
             {
                 String feedback =  HttpClientTool.post(reqUrl,param);
                 Log.e("devlog","feedback ==" + feedback);
-                ResultData apiData = GsonTool.fromJson(feedback,ResultData.class);
+                ResultData apiData = GsonUtils.fromJson(feedback,ResultData.class);
                 String ret = null;
                 if( apiData.getState() )
                 {
@@ -827,7 +828,7 @@ public class MainActivity extends BaseActivity {
         if (url == null) {
             return;
         }
-        if (url.startsWith("http://") || url.startsWith("https://")) {
+        if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file://")) {
             view.loadUrl(url);
         }
     }

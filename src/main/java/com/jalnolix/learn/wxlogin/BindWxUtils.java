@@ -11,7 +11,7 @@ import com.jalnolix.learn.eventbus.Event;
 import com.jalnolix.learn.http.NatureHttpUtil;
 import com.jalnolix.learn.manager.UserManager;
 import com.jalnolix.learn.pay.util.RequestParamsUtil;
-import com.jalnolix.learn.pay.util.Urls;
+import net.ralrivel.project.lib.network.Urls;
 import com.jalnolix.learn.utils.ToastUtil;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class BindWxUtils {
-    private static final int BIND_WEIXIN = 0x90010;
-    private static final int UN_BIND_WEIXIN = 0x90011;
+    public static final int BIND_WEIXIN = 0x90010;
+    public static final int UN_BIND_WEIXIN = 0x90011;
     public  static UMShareAPI mShareAPI;
     public  static Activity activity;
     public  static int msgArg;
@@ -48,6 +48,7 @@ public class BindWxUtils {
     public  static void wxUnbind(Activity activity,int msgArg){
         BindWxUtils.msgArg=msgArg;
         BindWxUtils.activity=activity;
+        mShareAPI = UMShareAPI.get(activity);
         mShareAPI.deleteOauth(activity,SHARE_MEDIA.WEIXIN,umdelAuthListener);
     }
 
@@ -70,6 +71,8 @@ public class BindWxUtils {
                             //解绑失败
                             ToastUtil.show(activity, message.message);
 
+                        } else {
+                            handler.obtainMessage(0, UN_BIND_WEIXIN, 0, "unbindWx").sendToTarget();
                         }
                     }
                     @Override
@@ -90,11 +93,11 @@ public class BindWxUtils {
             switch (msg.arg1) {
                 case BIND_WEIXIN:
                     //绑定微信
-                     event = new Event(131123, (WXUserInfo) msg.obj);
+                     event = new Event(131123, (WXNewUserInfo) msg.obj);
                     EventBus.getDefault().post(event);
                     break;
                 case UN_BIND_WEIXIN:
-                     event = new Event(131124,(WXUserInfo) msg.obj);
+                     event = new Event(131124, msg.obj);
                     EventBus.getDefault().post(event);
 
 
@@ -157,7 +160,7 @@ public class BindWxUtils {
                     Message msg = new Message();
                     msg.arg1 = msgArg;
 
-                    WXUserInfo userInfo=new WXUserInfo();
+                    WXNewUserInfo userInfo=new WXNewUserInfo();
                     userInfo.setUserNick(nick);
                     userInfo.setUserUid(uid);
                     userInfo.setWechatUid(uid);

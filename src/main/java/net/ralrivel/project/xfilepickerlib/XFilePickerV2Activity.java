@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.ralrivel.project.lib.widget.RotateBitmapView;
 import net.ralrivel.project.xfilepickerlib.callback.IValueCallback;
 import net.ralrivel.project.xfilepickerlib.entity.XFileEntity;
 import net.ralrivel.project.xfilepickerlib.receiver.IXFilePickerExitListener;
@@ -47,7 +48,7 @@ public class XFilePickerV2Activity extends Activity implements View.OnClickListe
     private TextView mTvBack;
     private EmptyRecyclerView mRvData;
     private LinearLayout mLlLoadingContainer;
-    private XFilePickerRotateBitmapView mIvLoading;
+    private RotateBitmapView mIvLoading;
     private TextView mTvLoading;
     private LinearLayout mLlSelectedContainer;
     private Button mBtnSelected;
@@ -235,7 +236,7 @@ public class XFilePickerV2Activity extends Activity implements View.OnClickListe
             mRvData.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
             mLlLoadingContainer = (LinearLayout) findViewById(R.id.ll_loading_container);
-            mIvLoading = (XFilePickerRotateBitmapView) findViewById(R.id.iv_loading);
+            mIvLoading = (RotateBitmapView) findViewById(R.id.iv_loading);
             mTvLoading = (TextView) findViewById(R.id.tv_loading);
 
             mLlSelectedContainer = (LinearLayout) findViewById(R.id.ll_selected_container);

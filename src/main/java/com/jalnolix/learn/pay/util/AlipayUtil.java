@@ -25,6 +25,7 @@ public class AlipayUtil {
 
     public void initAlipayData(Activity mContext, final String data, payResultCallBack payResultCallBack) {
         this.mContext = mContext;
+        this.mPayResultCallBack = payResultCallBack;
         // 支付请求在子线程中执行，结果通过mHandler发送
         Runnable payRunnable = new Runnable() {
             @Override
@@ -49,6 +50,7 @@ public class AlipayUtil {
             switch (msg.what){
 
                 case 1 :
+                    mPayResultCallBack.onResult((Map<String, String>) msg.obj);
                     break;
             }
         }
@@ -57,7 +59,7 @@ public class AlipayUtil {
 
     public interface payResultCallBack{
 
-        void onResult();
+        void onResult(Map<String, String> result);
     }
 
 

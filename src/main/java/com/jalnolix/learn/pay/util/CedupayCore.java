@@ -4,15 +4,15 @@ import java.util.List;
 
 import net.ralrivel.pay.thirdparty.cedupay.data.CedupayRequestData;
 import net.ralrivel.pay.thirdparty.cedupay.data.CedupayResponseData;
-import net.ralrivel.pay.thirdparty.cedupay.data.Royalty;
-import net.ralrivel.pay.thirdparty.common.util.GsonTool;
+import com.jalnolix.learn.entity.pay.Royalty;
+import net.ralrivel.project.lib.utils.GsonUtils;
 import net.ralrivel.pay.thirdparty.common.util.StringTool;
 
 public class CedupayCore {
 
     public static String encryptRequestData(CedupayRequestData data) {
         String result = "";
-        String resStr = GsonTool.toJson(data);
+        String resStr = GsonUtils.toJson(data);
         try {
             result = AESTool.encrypt(resStr, data.getPrivateKey());
         } catch (Exception e) {
@@ -28,7 +28,7 @@ public class CedupayCore {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return GsonTool.fromJson(result, CedupayResponseData.class);
+        return GsonUtils.fromJson(result, CedupayResponseData.class);
     }
 
     /**

@@ -51,8 +51,7 @@ public class WxLogin {
             Log.e("auth callbacl", "getting data" + data.toString());
             Log.e("auth callbacl", "nickname==" + nickname);
             Log.e("auth callbacl", "imgUrl==" + imgUrl);
-            // The loading dialog shown before the request is not cancelled on this path, only in
-            // onError and onCancel.
+            LoadingProgressDialog.cancelLoadingDialog();
             mAuthCallBack.authSuccess();
         }
 
