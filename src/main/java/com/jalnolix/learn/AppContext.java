@@ -9,7 +9,6 @@ import com.jalnolix.learn.preference.PreferenceService;
  */
 public class AppContext {
     private static AppContext instance;
-    private PreferenceService mPreference;
 
     public static synchronized AppContext getInstance() {
         if (instance == null) {
@@ -18,11 +17,8 @@ public class AppContext {
         return instance;
     }
 
-    public synchronized PreferenceService getPreference() {
-        if (mPreference == null) {
-            mPreference = new PreferenceService(NatureApplication.getInstance());
-        }
-        return mPreference;
+    public PreferenceService getPreference() {
+        return new PreferenceService(NatureApplication.getInstance());
     }
 
     /**

@@ -232,16 +232,6 @@ public class MainActivity extends BaseActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        Log.e("devlog manac == ",pushInfoBean);
-        if(!StringUtil.isEmpty(pushInfoBean))
-        {
-            String pushInfoParams = toPushInfoParams(pushInfoBean);
-            if(pushInfoParams != null)
-            {
-                callBackJsNoHandle("setPushInfo",pushInfoParams);
-            }
-        }
-
         updateFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -787,6 +777,17 @@ public class MainActivity extends BaseActivity {
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 mWebView.setVisibility(View.VISIBLE);
+                // 推送信息在页面加载完成后交给页面（只交一次）
+                Log.e("devlog manac == ",pushInfoBean);
+                if(!StringUtil.isEmpty(pushInfoBean))
+                {
+                    String pushInfoParams = toPushInfoParams(pushInfoBean);
+                    pushInfoBean = "";
+                    if(pushInfoParams != null)
+                    {
+                        callBackJsNoHandle("setPushInfo",pushInfoParams);
+                    }
+                }
                 Log.e("shouldoverrideUrlLoading222222",s );
 
                 if(s.contains("livedev.live.example"))

@@ -3,6 +3,8 @@ package com.jalnolix.learn;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -17,6 +19,9 @@ import java.util.stream.Stream;
 import learnserver.LearnServer;
 import net.ralrivel.project.lib.network.Urls;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
 /**
  * Shared by the tests: one server replacement per JVM, on 127.0.0.1, serving a copy of
  * stubs/server/data that a test may change (and puts back); and idling the main looper while
@@ -29,7 +34,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server once and points the app's server setting at it. */
+    /** Starts the server once, points the app's server setting at it and puts this test's device online. */
     public static synchronized String startServer() {
         if (server == null) {
             try {
@@ -46,6 +51,10 @@ public final class TestSupport {
             }
             System.setProperty(Urls.SERVER_SETTING, server.url());
         }
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         return server.url();
     }
 

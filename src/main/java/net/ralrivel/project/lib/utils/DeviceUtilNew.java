@@ -42,7 +42,7 @@ public class DeviceUtilNew {
     public DeviceUtilNew getInstance(Context context) {
         mContext = context;
 
-        return new DeviceUtilNew();
+        return this;
     }
 
     /**

@@ -15,7 +15,7 @@ public class FileUtils {
     /**
      * 列出目录下通过过滤器的文件，文件夹在前，各自按名称排序
      *
-     * @param isGreater true 只留下大于 size 的文件，false 只留下不大于 size 的文件（文件夹不受大小限制）
+     * @param isGreater true 只留下大于 size 的文件，false 不按大小过滤（文件夹不受大小限制）
      * @return 目录不可读时返回 null
      */
     public static List<File> getFileList(String path, FileFilter filter, boolean isGreater, long size) {
@@ -25,7 +25,7 @@ public class FileUtils {
         }
         List<File> list = new ArrayList<>();
         for (File file : files) {
-            if (file.isDirectory() || (isGreater ? file.length() > size : file.length() <= size)) {
+            if (file.isDirectory() || !isGreater || file.length() > size) {
                 list.add(file);
             }
         }

@@ -40,11 +40,13 @@ public class PageUtil {
 
     /**
      * 原生文件选择器，选中的 "paths" 回到 MainActivity.onActivityResult
+     * （须设最多选择数：默认 0 时一个文件也选不了）
      */
     public void filePicke() {
         new XFilePickerV2.Builder()
                 .setActivity(mActivity)
                 .setRequestCode(MainActivity.REQUEST_CODE_LOCAL_FILE)
+                .setMaxNum(2)
                 .builder()
                 .start();
     }
