@@ -1345,7 +1345,7 @@ public class MainActivity extends BaseActivity {
 
                 Uri uri = FileProvider.getUriForFile(mActivity, getApplicationContext().getPackageName() + ".fileprovider", mTmpFile);
 
-                callBackJsNoHandle("setPhotographyImage", GsonUtils.toJson( encodeFileToBase64(mTmpFile) ) );
+                callBackJsNoHandle("setPhotographyImage", GsonUtils.toJson( "data:image/jpg;base64," + encodeFileToBase64(mTmpFile) ) );
             }
 
         }

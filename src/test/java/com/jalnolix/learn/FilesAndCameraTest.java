@@ -279,6 +279,6 @@ public class FilesAndCameraTest {
         File photo = new File(main.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
         Files.write(photo.toPath(), new byte[]{1, 2, 3, 4, 5});
         shadowOf(main).receiveResult(shoot.intent, Activity.RESULT_OK, null);
-        assertEquals("AQIDBAU=\n", sentPhoto(web));
+        assertEquals("data:image/jpg;base64,AQIDBAU=\n", sentPhoto(web));
     }
 }

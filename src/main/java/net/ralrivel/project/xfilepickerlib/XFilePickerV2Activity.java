@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.TypedValue;
@@ -496,7 +497,12 @@ public class XFilePickerV2Activity extends Activity implements View.OnClickListe
                     finish();
                 }
             });
-            registerReceiver(mFilePickerExitReceiver, mIntentFilter);
+            // Android 14 起动态注册须声明是否导出；退出广播只由本应用发出
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mFilePickerExitReceiver, mIntentFilter, RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mFilePickerExitReceiver, mIntentFilter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
