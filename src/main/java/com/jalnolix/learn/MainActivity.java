@@ -81,6 +81,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -383,6 +384,7 @@ public class MainActivity extends BaseActivity {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                handlerTwo.sendMessage(new Message());
             }
         }
     };
@@ -443,6 +445,7 @@ public class MainActivity extends BaseActivity {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                handlerTwo.sendMessage(new Message());
             }
         }
     };
@@ -457,6 +460,8 @@ public class MainActivity extends BaseActivity {
 
                 if(StringUtil.isEmpty(val) )
                 {
+                    promptIconToast.show("支付失败");
+                    callBackJsNoHandle("nativePayFail","");
                     return;
                 }
                 if(payWay==1)
@@ -561,8 +566,8 @@ public class MainActivity extends BaseActivity {
 
                     }
 
-                    String resultInfo = payResult.getResult();
-                    String resultStatus = payResult.getResultStatus();
+                    String resultInfo = payResult == null ? null : payResult.getResult();
+                    String resultStatus = payResult == null ? null : payResult.getResultStatus();
 
                     Log.e("zfbzf","resultInfo == " + resultInfo);
                     Log.e("zfbzf","resultStatus == " + resultStatus);
@@ -664,7 +669,10 @@ public class MainActivity extends BaseActivity {
                 imgUrl = new URL(  shareInfoEntity.getImageUrl() );
             }
 
-            Bitmap bitmap = BitmapFactory.decodeStream(imgUrl.openStream());
+            Bitmap bitmap;
+            try (InputStream imgStream = imgUrl.openStream()) {
+                bitmap = BitmapFactory.decodeStream(imgStream);
+            }
 
             ShareMessage shareMessage = new ShareMessage();
             shareMessage.title = shareInfoEntity.getTitle();
@@ -953,11 +961,11 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    public void openCamera(){
+    public void openCamera(boolean video){
 
         try
         {
-            Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+            Intent intent = new Intent(video ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
             if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY) )
             {
                 Uri imageUri = null;
@@ -1116,7 +1124,19 @@ public class MainActivity extends BaseActivity {
 
                         @Override
                         public void onResult(List<String> granted, List<String> denied, Object... varArgs) {
-                            request.grant(request.getResources());
+                            // 页面只拿到用户已授予的权限：摄像头对应相机权限，麦克风对应录音权限
+                            List<String> allowed = new ArrayList<>();
+                            for (String resource : request.getResources()) {
+                                if ((PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource) && granted.contains(camera))
+                                        || (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource) && granted.contains(recordAudio))) {
+                                    allowed.add(resource);
+                                }
+                            }
+                            if (allowed.isEmpty()) {
+                                request.deny();
+                            } else {
+                                request.grant(allowed.toArray(new String[0]));
+                            }
                         }
                     }, storage, camera, recordAudio);
 
@@ -1147,7 +1167,8 @@ public class MainActivity extends BaseActivity {
                             {
                                 try {
                                     if (fileChooserParams != null && fileChooserParams.isCaptureEnabled()) {
-                                        openCamera();
+                                        String[] captureTypes = fileChooserParams.getAcceptTypes();
+                                        openCamera(captureTypes.length > 0 && captureTypes[0].startsWith("video/"));
                                     } else {
                                         String[] acceptTypes = fileChooserParams.getAcceptTypes();
                                         if (acceptTypes.length > 0 && acceptTypes[0].equals("video/*")) {
@@ -1161,7 +1182,7 @@ public class MainActivity extends BaseActivity {
                                                     switch (position) {
                                                         //拍摄
                                                         case 0:
-                                                            openCamera();
+                                                            openCamera(true);
                                                             break;
                                                         //从相册选择
                                                         case 1:

@@ -204,7 +204,7 @@ public class FilesAndCameraTest {
         shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         choose(page, true, "image/*");
         IntentForResult camera = next(main);
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
         answered(2, shot);
@@ -215,6 +215,11 @@ public class FilesAndCameraTest {
         assertEquals("com.jalnolix.learn.fileprovider", file.getAuthority());
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         answered(3);
+        choose(page, true, "video/*");
+        camera = next(main);
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        answered(4);
 
         choose(page, false, "video/*");
         ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_list);
@@ -225,20 +230,20 @@ public class FilesAndCameraTest {
         assertArrayEquals(new String[]{"video/*"}, document.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
         Uri video = Uri.parse("content://docs/video/7");
         shadowOf(main).receiveResult(document.intent, Activity.RESULT_OK, new Intent().setData(video));
-        answered(4, video);
+        answered(5, video);
         choose(page, false, "video/*");
         ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_cancel).performClick();
-        answered(5);
+        answered(6);
 
         choose(page, false, "image/*", "application/pdf");
         document = next(main);
         assertArrayEquals(new String[]{"image/*", "application/pdf"}, document.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
         Uri pdf = Uri.parse("content://docs/pdf/8");
         shadowOf(main).receiveResult(document.intent, Activity.RESULT_OK, new Intent().setData(pdf));
-        answered(6, pdf);
+        answered(7, pdf);
         choose(page, false, "application/pdf");
         shadowOf(main).receiveResult(next(main).intent, Activity.RESULT_CANCELED, null);
-        answered(7);
+        answered(8);
     }
 
     // ---- 3. photos for the page: openCamera1 (the page's bridge) and cameraReturnFile

@@ -182,16 +182,24 @@ public class PageBridgeTest {
                 answer(PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_DENIED));
 
         String[][] granted = new String[1][];
-        String[] resources = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
-        shadowOf(inner).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+        String[] resources = {PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE};
+        PermissionRequest pageAsks = new PermissionRequest() {
             public Uri getOrigin() { return Uri.parse(START); }
             public String[] getResources() { return resources; }
             public void grant(String[] r) { granted[0] = r; }
-            public void deny() { }
-        });
+            public void deny() { granted[0] = new String[0]; }
+        };
+        shadowOf(inner).getWebChromeClient().onPermissionRequest(pageAsks);
         assertNull(granted[0]);
         answer(PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_GRANTED);
         assertArrayEquals(resources, granted[0]);
+        // the page gets only what the user allowed
+        shadowOf(inner).getWebChromeClient().onPermissionRequest(pageAsks);
+        answer(PERMISSION_DENIED, PERMISSION_GRANTED, PERMISSION_DENIED);
+        assertArrayEquals(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}, granted[0]);
+        shadowOf(inner).getWebChromeClient().onPermissionRequest(pageAsks);
+        answer(PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_DENIED);
+        assertArrayEquals(new String[0], granted[0]);
     }
 
     /** Permission's paths: denied → the camera stays shut; granted → it opens (held already: see deviceInfo). */

@@ -358,9 +358,10 @@ public class NatureHttpUtil {
     private static List<String> getIgnoreParamList() {
         if (IGNORE_PARAM_List != null)
             return IGNORE_PARAM_List;
-        IGNORE_PARAM_List = new ArrayList<String>();
-        IGNORE_PARAM_List.add("paperAnswerResult");
-        return IGNORE_PARAM_List;
+        List<String> list = new ArrayList<String>();
+        list.add("paperAnswerResult");
+        IGNORE_PARAM_List = list;
+        return list;
     }
 
     public static String getUniqueDeviceID() {

@@ -226,8 +226,8 @@ public class SplashActivity extends BaseActivity {
             Log.e("trace0", "接口获取的版本 netVersion == "
                     + netVersion + " 本地的h5版本 == " + "10018");
             // The bundled H5 build is compared with the server version as integers. Here
-            // netVersion must be plain digits: a value such as "1.0.2" or null throws, the catch
-            // below only logs it, and the splash screen then stays open with no page started.
+            // netVersion must be plain digits: a value such as "1.0.2" or null throws, and the
+            // catch below opens the bundled page.
             boolean b = Integer.parseInt("10018") > Integer
                     .parseInt(netVersion);
             // If the server version equals or is older than the bundled one, the packaged assets
@@ -254,9 +254,12 @@ public class SplashActivity extends BaseActivity {
                                 @Override
                                 public void onResult(List<String> granted, List<String> denied,
                                                      Object... extras) {
-                                    // If any permission is denied, the callback returns without a
-                                    // dialog or startMain, so the splash screen stays open.
-                                    if (denied != null && denied.size() > 0) return;
+                                    // If any permission is denied, no dialog is shown and the
+                                    // bundled page is opened.
+                                    if (denied != null && denied.size() > 0) {
+                                        checkH5VersionFail();
+                                        return;
+                                    }
                                     final VersionUpdateDialog mUpdateDialog = new VersionUpdateDialog(
                                             SplashActivity.this, R.style.new_version_dialog,
                                             entity, true);
@@ -302,6 +305,7 @@ public class SplashActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            checkH5VersionFail();
         }
     }
 

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start-up jobs from the launcher against the server replacement: consent, agreement pages, app and H5 update. */
@@ -155,6 +157,23 @@ public class SplashJobsTest {
             SplashActivity again = launch();
             assertEquals(unpacked, mainUrl(next(again)));
             assertTrue(again.isFinishing());
+        } finally {
+            TestSupport.writeData("h5/version.properties", old);
+        }
+    }
+
+    /** An H5 version that isn't plain digits, or storage refused before the H5 download: the bundled page. */
+    @Test
+    public void unreadableH5VersionOrRefusedStorageOpensTheBundledPage() throws Exception {
+        String old = TestSupport.writeData("h5/version.properties", "version=1.0.19\nforceUpdate=0");
+        try {
+            assertEquals(BUNDLED, mainUrl(next(consent())));
+            TestSupport.writeData("h5/version.properties", "version=10019\nforceUpdate=0");
+            SplashActivity splash = launch();
+            TestSupport.idleUntil(() -> shadowOf(splash).getLastRequestedPermission() != null, 20000);
+            ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            assertEquals(BUNDLED, mainUrl(next(splash)));
         } finally {
             TestSupport.writeData("h5/version.properties", old);
         }

@@ -204,6 +204,15 @@ public class PayTest {
     }
 
     @Test
+    public void unreadableAlipayResultFailsToThePage() {
+        Handler handler = ReflectionHelpers.getField(main, "mHandler");
+        handler.obtainMessage(MainActivity.SDK_PAY_FLAG, "no status").sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toast("支付失败"));
+        assertEquals("javascript:nativePayFail()", js());
+    }
+
+    @Test
     public void alipay9000ShowsLoadingThenTellsThePage() {
         Handler handler = ReflectionHelpers.getField(main, "mHandler");
         handler.obtainMessage(MainActivity.SDK_PAY_FLAG, "resultStatus={9000};memo={};result={ok}").sendToTarget();

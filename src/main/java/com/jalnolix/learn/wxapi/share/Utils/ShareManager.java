@@ -24,6 +24,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
@@ -220,8 +221,8 @@ public class ShareManager implements IWXAPIEventHandler {
             dispatchError(key, "图片路径为空");
         } else if (msg.imagePath.toLowerCase().matches("https?://.+")) {
             //如果是网络图片，下载图片
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(new URL(msg.imagePath).openStream());
+            try (InputStream in = new URL(msg.imagePath).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 this.saveBitmap(key, bitmap, callback);
             } catch (Exception e) {
                 dispatchError(key, "图片保存失败[" + e.getMessage() + "]");
@@ -229,8 +230,9 @@ public class ShareManager implements IWXAPIEventHandler {
         } else if (msg.imagePath.toLowerCase().matches("file:///.+")) {
             try {
                 if (msg.imagePath.toLowerCase().startsWith("file:///android_asset/")) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(mContext.getAssets().open(msg.imagePath.substring(22)));
-                    this.saveBitmap(key, bitmap, callback);
+                    try (InputStream in = mContext.getAssets().open(msg.imagePath.substring(22))) {
+                        this.saveBitmap(key, BitmapFactory.decodeStream(in), callback);
+                    }
                 } else {
                     try {
                         // Ordinary file URIs are not copied; success only confirms the file
@@ -358,7 +360,9 @@ public class ShareManager implements IWXAPIEventHandler {
         // The transaction carries the callback key back through onResp.
         req.transaction = key;
         req.message = mediaMsg;
-        this.wxapi.sendReq(req);
+        if (!this.wxapi.sendReq(req)) {
+            dispatchError(key, "分享失败");
+        }
     }
 
     /**
