@@ -39,10 +39,12 @@ import com.tencent.smtt.sdk.WebView;
 
 import net.ralrivel.project.lib.utils.DeviceUtilNew;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -130,6 +132,10 @@ public class PageBridgeTest {
         assertEquals(info.getString("deviceId"), main.getOaid()); // kept: the same id next time
         // the mended DeviceUtilNew.getInstance: the object it returns holds the context
         assertEquals(main.getResources().getDisplayMetrics().widthPixels, new DeviceUtilNew().getInstance(main).getDeviceWidth());
+        // an ID file left empty (an earlier write failed) gives the empty ID, not null
+        File idFile = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "system_config/system_file");
+        Files.write(idFile.toPath(), new byte[0]);
+        assertEquals("", main.getOaid());
     }
 
     @Test

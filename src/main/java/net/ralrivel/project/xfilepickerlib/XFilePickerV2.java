@@ -33,8 +33,7 @@ public class XFilePickerV2 {
      */
     public void start() {
         try {
-            // This exception is caught below, so a missing host only prints a stack trace and
-            // nothing starts.
+            // This exception, like any launch failure, reaches the caller through the catch below.
             if (mActivity == null && mFragment == null) {
                 throw new RuntimeException(
                         "You must pass Activity or Fragment by builder setActivity "
@@ -54,7 +53,7 @@ public class XFilePickerV2 {
                 mFragment.startActivityForResult(intent, mConfigParam.requestCode);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
 
     }
@@ -95,7 +94,7 @@ public class XFilePickerV2 {
                 intent = new Intent(mFragment.getActivity(), XFilePickerV2Activity.class);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
         return intent;
     }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -66,6 +67,7 @@ public class XFilePickerV2Activity extends Activity implements View.OnClickListe
 
 
     private XFilePickerExitReceiver mFilePickerExitReceiver; // 退出的广播接收器
+    private final CompositeDisposable mDisposables = new CompositeDisposable(); // 目录加载，销毁时取消
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +112,7 @@ public class XFilePickerV2Activity extends Activity implements View.OnClickListe
             if (mPath == null || "".equals(mPath)) {
                 mPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             }
-            mRootPath = mPath;
+            mRootPath = new File(mPath).getAbsolutePath();
             mTvPath.setText(mRootPath);
             // The filter is built once from the configured file types and reused for every
             // directory listed afterwards.
@@ -424,7 +426,7 @@ public class XFilePickerV2Activity extends Activity implements View.OnClickListe
         try {
             // The listing and child counts run on the io scheduler, and results arrive on the main
             // thread, so the callbacks may touch views.
-            Observable.create(emitter -> {
+            mDisposables.add(Observable.create(emitter -> {
                 List<XFileEntity> fileList = new ArrayList<>();
                 // The same filter and size rule (isGreater, filterFileSize) apply to the listing
                 // and to the child counts below, so a folder's count matches what opening it would
@@ -468,7 +470,7 @@ public class XFilePickerV2Activity extends Activity implements View.OnClickListe
                             // original throwable is not passed on.
                             callback.onError(-1, "加载该目录下文件失败");
                         }
-                    });
+                    }));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,6 +479,7 @@ public class XFilePickerV2Activity extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDisposables.dispose();
         unRegisterExitReceiver();
     }
 

@@ -9,10 +9,15 @@ import android.os.Message;
 import android.provider.Settings;
 
 import com.jalnolix.learn.TestSupport;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.ralrivel.project.lib.http.HttpMessage;
+import net.ralrivel.project.lib.http.HttpResponseCallback;
 import net.ralrivel.project.lib.http.HttpUtil;
 import net.ralrivel.project.lib.network.IResponseCallBack;
 import net.ralrivel.project.lib.network.Urls;
@@ -22,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The sign NatureHttpUtil adds is what the server checks; a request whose sign does not match is refused. */
+/**
+ * The sign NatureHttpUtil adds is what the server checks; a request whose sign does not match is refused.
+ * HttpUtil reports the server's answers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {
 
@@ -59,5 +67,27 @@ public class SignTest {
         TestSupport.idleUntil(() -> reply[0] != null, 20000);
         assertEquals(1001, reply[0].arg2);
         assertEquals("签名错误", reply[0].obj);
+    }
+
+    /** Code 0 without "data", as for an action without payload, is reported as a success. */
+    @Test
+    public void successWithoutDataReachesOnSuccess() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/router", ex -> {
+            byte[] body = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        String[] got = new String[1];
+        HttpUtil.sendAsyncPostRequest("http://127.0.0.1:" + server.getAddress().getPort() + "/router", "education.deleteopenid.weixin",
+                null, new HttpResponseCallback() {
+                    public void onSuccess(String url, Map<String, String> headers, HttpMessage code, Object obj) { got[0] = "success " + code.code + " " + obj; }
+                    public void onFailure(String url, HttpMessage code) { got[0] = "failure"; }
+                }, Object.class);
+        TestSupport.idleUntil(() -> got[0] != null, 20000);
+        server.stop(0);
+        assertEquals("success 0 null", got[0]);
     }
 }

@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.jalnolix.learn.MainActivity;
 import com.jalnolix.learn.R;
@@ -222,5 +223,13 @@ public class PayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertFalse(LoadingProgressDialog.mLoadingProgressDialog != null && LoadingProgressDialog.mLoadingProgressDialog.isShowing());
         assertEquals("javascript:nativePaySuccess()", js());
+    }
+
+    @Test
+    public void loadingDialogShowsAMessageGivenBeforeItWasCreated() {
+        LoadingProgressDialog dialog = new LoadingProgressDialog(main, null);
+        dialog.show("支付中...");
+        assertTrue(dialog.isShowing());
+        assertEquals("支付中...", ((TextView) dialog.findViewById(R.id.loading_dialog_text)).getText().toString());
     }
 }

@@ -102,9 +102,9 @@ public class HttpUtil {
 					message.code = Integer.parseInt(String.valueOf(resultJson.get("code")));
 					if ( message.code == 0 ){
 						Object objResult = null;
-						// get throws when "data" is absent. That exception is caught below and
-						// reported through onFailure, even though "code" was 0.
-						if ( resultJson.get("data") != null && clazz != null ){
+						// A missing or JSON-null "data", as for actions without payload, skips
+						// parsing, so a success is still reported through onSuccess.
+						if ( !resultJson.isNull("data") && clazz != null ){
 							objResult = GsonUtils.fromJson(resultJson.get("data").toString(), clazz);
 							LogUtil.e("ACE", "RESULT:"+resultJson.get("data").toString());
 							Log.e("jsondata", "\n出参jsondata == " + resultJson.get("data").toString());
@@ -112,7 +112,7 @@ public class HttpUtil {
 						
 						callback.onSuccess(method, params, message, objResult);
 					}else{
-						// As with "data", a missing "msg" key throws and lands in onFailure.
+						// A missing "msg" key throws and lands in onFailure.
 						if ( resultJson.get("msg") != null ){
 							message.message = resultJson.get("msg").toString();
 						}
@@ -193,7 +193,7 @@ public class HttpUtil {
 	
 	/**
 	 * Same flow as the Class variant, but Gson gets the TypeToken, so generic types such as lists
-	 * can be parsed. Here a missing or JSON-null "data" skips parsing instead of throwing. A
+	 * can be parsed. As there, a missing or JSON-null "data" skips parsing instead of throwing. A
 	 * non-zero code leaves message.message unset.
 	 */
 	public static <T> void sendRequest(int reqType, int syncType, String url, final String method, final Map<String, String> params, final HttpResponseCallback callback, final TypeToken<T> clazz){

@@ -142,10 +142,14 @@ public class DeviceUtilNew {
                     uuid = UUID.randomUUID().toString().replace("-", "");
                     fileWriter = new FileWriter(file, false);
                     fileWriter.write(uuid);
+                    fileWriter.close();
                 } else {
                     Log.e(TAG, "文件创建失败：" + file.getPath());
                 }
             } catch (IOException e) {
+                // The ID could not be saved, so the empty ID is returned, as later reads of the
+                // empty file give.
+                uuid = "";
                 Log.e(TAG, "文件创建失败：" + file.getPath());
                 e.printStackTrace();
             } finally {
@@ -163,8 +167,11 @@ public class DeviceUtilNew {
                 mFileReader = new FileReader(file);
                 mBufferedReader = new BufferedReader(mFileReader);
                 // Only the first line is read; an empty file makes readLine return null, which is
-                // returned as the ID.
+                // returned as the empty ID.
                 uuid = mBufferedReader.readLine();
+                if (uuid == null) {
+                    uuid = "";
+                }
                 mBufferedReader.close();
                 mFileReader.close();
             } catch (IOException e) {
@@ -209,6 +216,9 @@ public class DeviceUtilNew {
             Cursor query = resolver.query(externalUri, projection, selection, selectionArgs, null);
             // No matching entry means nothing to delete and no toast is shown.
             if (query == null || !query.moveToFirst()) {
+                if (query != null) {
+                    query.close();
+                }
                 return;
             }
             // Deletes every Downloads entry whose title equals the file name, not only the first

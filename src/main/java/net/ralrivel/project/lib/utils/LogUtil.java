@@ -25,7 +25,7 @@ public class LogUtil {
 
     public static void d(String tag, String msg) {
         if (sIs4Mock) return;
-        Log.v(tag, msg);
+        Log.d(tag, msg);
     }
 
     public static void i(String tag, String msg) {

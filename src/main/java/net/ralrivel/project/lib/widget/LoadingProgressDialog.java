@@ -17,7 +17,7 @@ public class LoadingProgressDialog extends AlertDialog implements View.OnClickLi
     private TextView mMessageView;
     private CharSequence mMessage;
     /**
-     * Holds the dialog opened through the static helpers; cancelLoadingDialog clears it.
+     * Holds the dialog opened through the static helpers; cancelLoadingDialog or dismissal clears it.
      */
     public static LoadingProgressDialog mLoadingProgressDialog;
 
@@ -37,14 +37,13 @@ public class LoadingProgressDialog extends AlertDialog implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceStae) {
         super.onCreate(savedInstanceStae);
-        // The views exist only after this point, so setMessage must not run before the dialog has
-        // been created.
+        // The views exist only after this point; a message set before is kept in mMessage.
         setContentView(R.layout.loading_dialog_view);
         mMessageView = findViewById(R.id.loading_dialog_text);
         mRotateView = findViewById(R.id.loading_dialog_refresh);
         mRotateView.setImageResource(R.mipmap.res_lib_widget_rotation_loading);
-        // A message passed to the constructor is applied here, because mMessageView does not exist
-        // before onCreate.
+        // A message passed to the constructor or set before onCreate is applied here, because
+        // mMessageView does not exist before onCreate.
         if (mMessage != null) {
             setMessage(mMessage);
         }
@@ -63,7 +62,10 @@ public class LoadingProgressDialog extends AlertDialog implements View.OnClickLi
     @Override
     public void setMessage(CharSequence message) {
         super.setMessage(message);
-        mMessageView.setText(message);
+        mMessage = message;
+        if (mMessageView != null) {
+            mMessageView.setText(message);
+        }
     }
 
     /**
@@ -93,6 +95,10 @@ public class LoadingProgressDialog extends AlertDialog implements View.OnClickLi
     @Override
     protected void onStop() {
         super.onStop();
+        // A dismissed dialog, also one closed with the back key, no longer holds its Activity here.
+        if (mLoadingProgressDialog == this) {
+            mLoadingProgressDialog = null;
+        }
     }
 
     @Override
@@ -139,8 +145,8 @@ public class LoadingProgressDialog extends AlertDialog implements View.OnClickLi
      * 取消对话框
      */
     public static void cancelLoadingDialog() {
-        // The reference is cleared only when the dialog is showing; a dialog that is not showing
-        // stays referenced until it is replaced.
+        // Only a showing dialog is cancelled; a dismissed one has already cleared the reference in
+        // onStop.
         if (mLoadingProgressDialog != null && mLoadingProgressDialog.isShowing()) {
             try {
                 mLoadingProgressDialog.cancel();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalnolix.learn.TestSupport;
 import com.jalnolix.learn.entity.pay.Royalty;
+import com.sun.net.httpserver.HttpServer;
 
 import net.ralrivel.pay.thirdparty.cedupay.data.CedupayRequestData;
 import net.ralrivel.pay.thirdparty.common.util.CedupaySignature;
@@ -14,10 +15,18 @@ import net.ralrivel.pay.thirdparty.common.util.HttpClientTool;
 import net.ralrivel.project.lib.network.Urls;
 import net.ralrivel.project.lib.utils.GsonUtils;
 
+import org.apache.commons.httpclient.params.HttpConnectionParams;
+import org.apache.commons.httpclient.protocol.DefaultProtocolSocketFactory;
+import org.apache.commons.httpclient.protocol.Protocol;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -70,6 +79,41 @@ public class PayCenterTest {
         Map<?, ?> garbage = post("bm90IGVuY3J5cHRlZA==", "3");
         assertEquals(false, garbage.get("state"));
         assertEquals("数据解密失败", garbage.get("message"));
+    }
+
+    /** HttpClientTool.get follows a 302 with a relative Location on the scheme it was asked on. */
+    @Test
+    public void relativeRedirectOfAnHttpsGetStaysOnHttps() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] paid = "paid".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Connection", "close"); // each request opens its own connection
+            if (ex.getRequestURI().getPath().equals("/order")) {
+                ex.getResponseHeaders().set("Location", "/order/paid");
+                ex.sendResponseHeaders(302, -1);
+            } else {
+                ex.sendResponseHeaders(200, paid.length);
+                ex.getResponseBody().write(paid);
+            }
+            ex.close();
+        });
+        server.start();
+        // "https" here is plain TCP that counts its connections, so no certificate is needed
+        int[] https = {0};
+        Protocol.registerProtocol("https", new Protocol("https", new DefaultProtocolSocketFactory() {
+            @Override
+            public Socket createSocket(String host, int port, InetAddress local, int localPort, HttpConnectionParams params) throws IOException {
+                https[0]++;
+                return super.createSocket(host, port, local, localPort, params);
+            }
+        }, 443));
+        try {
+            assertEquals("paid", HttpClientTool.get("https://127.0.0.1:" + server.getAddress().getPort() + "/order"));
+            assertEquals(2, https[0]);
+        } finally {
+            Protocol.unregisterProtocol("https");
+            server.stop(0);
+        }
     }
 
     @Test

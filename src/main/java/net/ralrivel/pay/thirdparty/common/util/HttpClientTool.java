@@ -55,24 +55,26 @@ public class HttpClientTool {
 		}
 
 		// 执行请求
-		httpClient.executeMethod(postMethod);
+		try {
+			httpClient.executeMethod(postMethod);
 
-		// Lines are read and joined without their separators, so newlines in the response body are
-		// dropped.
-		InputStream inputStream = postMethod.getResponseBodyAsStream();
-		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, charset));
-		StringBuffer strBuf = new StringBuffer();
+			// Lines are read and joined without their separators, so newlines in the response body are
+			// dropped.
+			InputStream inputStream = postMethod.getResponseBodyAsStream();
+			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, charset));
+			StringBuffer strBuf = new StringBuffer();
 
-		String line = null;
-		while ((line = bufferedReader.readLine()) != null) {
-			strBuf.append(line);
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
+				strBuf.append(line);
+			}
+
+			String responseStr = strBuf.toString();
+			return responseStr;
+		} finally {
+			// The connection is released on every path, also when executeMethod or reading throws.
+			postMethod.releaseConnection();
 		}
-
-		String responseStr = strBuf.toString();
-		// The connection is released only on the success path; an exception during executeMethod
-		// or reading skips this call.
-		postMethod.releaseConnection();
-		return responseStr;
 
 	}
 
@@ -214,40 +216,44 @@ public class HttpClientTool {
 
 		GetMethod getMethod = _get(httpClient, url, params, charset, timeOut);
 
-		// 处理302
-		int redirect = 5;
-		// Only status 302 is followed; responses such as 301 or 303 are read as they are.
-		while (redirect-- > 0 && getMethod.getStatusCode() == 302) {
-			Header header = getMethod.getResponseHeader("location");
-			Header hostHeader = getMethod.getRequestHeader("host");
-			if (header == null)
-				break;
-			String redirectUrl = header.getValue();
-			// A relative Location is resolved against the Host header of the last request, always
-			// with http; a missing Host header would throw here.
-			if (!redirectUrl.startsWith("http://") && !redirectUrl.startsWith("https://"))
-				redirectUrl = "http://" + hostHeader.getValue() + redirectUrl;
-			
-			getMethod.releaseConnection();
-			getMethod = _get(httpClient, redirectUrl, null, charset, timeOut);
-		}
+		try {
+			// 处理302
+			int redirect = 5;
+			// Only status 302 is followed; responses such as 301 or 303 are read as they are.
+			while (redirect-- > 0 && getMethod.getStatusCode() == 302) {
+				Header header = getMethod.getResponseHeader("location");
+				Header hostHeader = getMethod.getRequestHeader("host");
+				if (header == null)
+					break;
+				String redirectUrl = header.getValue();
+				// A relative Location is resolved against the Host header of the last request, with
+				// that request's scheme; a missing Host header would throw here.
+				if (!redirectUrl.startsWith("http://") && !redirectUrl.startsWith("https://"))
+					redirectUrl = getMethod.getURI().getScheme() + "://" + hostHeader.getValue() + redirectUrl;
 
-		// getMethod is never null at this point, so the empty-string return is not reached.
-		if (getMethod != null) {
-			InputStream inputStream = getMethod.getResponseBodyAsStream();
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, charset));
-			StringBuffer strBuf = new StringBuffer();
-			String line = null;
-			while ((line = bufferedReader.readLine()) != null) {
-				strBuf.append(line);
+				getMethod.releaseConnection();
+				getMethod = _get(httpClient, redirectUrl, null, charset, timeOut);
 			}
 
-			String responseStr = strBuf.toString();
-			getMethod.releaseConnection();
-			return responseStr;
-		}
+			// getMethod is never null at this point, so the empty-string return is not reached.
+			if (getMethod != null) {
+				InputStream inputStream = getMethod.getResponseBodyAsStream();
+				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, charset));
+				StringBuffer strBuf = new StringBuffer();
+				String line = null;
+				while ((line = bufferedReader.readLine()) != null) {
+					strBuf.append(line);
+				}
 
-		return "";
+				String responseStr = strBuf.toString();
+				return responseStr;
+			}
+
+			return "";
+		} finally {
+			// Releases the current method on every path, also when a redirect or reading throws.
+			getMethod.releaseConnection();
+		}
 	}
 
 	public static String get(String url, NameValuePair[] params) throws HttpException, IOException {
@@ -292,20 +298,23 @@ public class HttpClientTool {
 		postMethod.setRequestEntity(entity);
 
 		// 执行请求
-		httpClient.executeMethod(postMethod);
+		try {
+			httpClient.executeMethod(postMethod);
 
-		InputStream inputStream = postMethod.getResponseBodyAsStream();
-		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, charset));
-		StringBuffer strBuf = new StringBuffer();
+			InputStream inputStream = postMethod.getResponseBodyAsStream();
+			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, charset));
+			StringBuffer strBuf = new StringBuffer();
 
-		String line = null;
-		while ((line = bufferedReader.readLine()) != null) {
-			strBuf.append(line);
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
+				strBuf.append(line);
+			}
+
+			String responseXml = strBuf.toString();
+			return responseXml;
+		} finally {
+			postMethod.releaseConnection();
 		}
-
-		String responseXml = strBuf.toString();
-		postMethod.releaseConnection();
-		return responseXml;
 
 	}
 

@@ -16,7 +16,7 @@ public class Validation {
 	public static boolean isDoubleDigitCurrency(String currency){
 		// The amount needs exactly two decimals and either no leading zero or a single 0 before
 		// the point. Example: "1.02" matches but "1.2" and "01.00" do not.
-		Pattern pattern= Pattern.compile("^(([1-9]{1}\\d*)|([0]{1}))+[\\.](\\d){2}?$");
+		Pattern pattern= Pattern.compile("^(([1-9]{1}\\d*)|([0]{1}))[\\.](\\d){2}?$");
 		Matcher matcher=pattern.matcher(currency);
 		return matcher.matches();
 	}
