@@ -33,7 +33,8 @@ public class XFilePickerV2 {
      */
     public void start() {
         try {
-            // This exception, like any launch failure, reaches the caller through the catch below.
+            // This exception is caught below, so a missing host only prints a stack trace and
+            // nothing starts.
             if (mActivity == null && mFragment == null) {
                 throw new RuntimeException(
                         "You must pass Activity or Fragment by builder setActivity "
@@ -53,7 +54,7 @@ public class XFilePickerV2 {
                 mFragment.startActivityForResult(intent, mConfigParam.requestCode);
             }
         } catch (Exception e) {
-            throw e;
+            e.printStackTrace();
         }
 
     }
@@ -94,7 +95,7 @@ public class XFilePickerV2 {
                 intent = new Intent(mFragment.getActivity(), XFilePickerV2Activity.class);
             }
         } catch (Exception e) {
-            throw e;
+            e.printStackTrace();
         }
         return intent;
     }
