@@ -36,6 +36,7 @@ import com.jalnolix.learn.entity.ShareInfoEntity;
 import com.jalnolix.learn.entity.pay.AuthResult;
 import com.jalnolix.learn.entity.pay.OrderInfoEntity;
 import com.jalnolix.learn.eventbus.Event;
+import com.jalnolix.learn.eventbus.EventBusType;
 import com.jalnolix.learn.eventbus.EventBusUtil;
 import com.jalnolix.learn.function.dialog.PromptIconToast;
 import com.jalnolix.learn.function.dialog.SelectDialog;
@@ -1387,15 +1388,15 @@ public class MainActivity extends BaseActivity {
     public void onReceiveEvent(Event event) {
         super.onReceiveEvent(event);
         try{
-            if(131123 == event.getEventType()){
+            if(EventBusType.WX_BIND_H5_MESSAGE == event.getEventType()){
                 //微信登录成功
                 PageUtil.getInstance().wxLoginSucc(mWebView, event);
             }
-            else if(131124 == event.getEventType()){
+            else if(EventBusType.WX_UN_BIND_H5_MESSAGE == event.getEventType()){
                 //微信解绑成功
                 PageUtil.getInstance().unBindWxSucc(mWebView, event);
             }
-            else if(131125 == event.getEventType())
+            else if(EventBusType.MESSAGE_TO_MAINAC == event.getEventType())
             {
                 //推送信息
                 if(!StringUtil.isEmpty(event.getDataStr()))
@@ -1410,10 +1411,10 @@ public class MainActivity extends BaseActivity {
                 }
 
             }
-            else if (131127 == event.getEventType()) {
+            else if (EventBusType.WX_PAY_SUCC == event.getEventType()) {
                 //支付成功
                 callBackJsNoHandle("nativePaySuccess","");
-            } else if (131126 == event.getEventType()) {
+            } else if (EventBusType.WX_PAY_USER_CANCLE_PAY == event.getEventType()) {
                 //支付失败
                 callBackJsNoHandle("nativePayFail","");
             }

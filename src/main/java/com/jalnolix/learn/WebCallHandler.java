@@ -83,7 +83,7 @@ public class WebCallHandler implements JsInterface {
     }
 
     /**
-     * 绑定微信：用户信息以事件 131123 回到页面的 wxLoginSucc
+     * 绑定微信：用户信息以事件 WX_BIND_H5_MESSAGE 回到页面的 wxLoginSucc
      */
     @JavascriptInterface
     public void bindWx() {
@@ -91,7 +91,7 @@ public class WebCallHandler implements JsInterface {
     }
 
     /**
-     * 解绑微信：页面带上登录用户的 id；成功以事件 131124 回到页面的 unBindWxSucc
+     * 解绑微信：页面带上登录用户的 id；成功以事件 WX_UN_BIND_H5_MESSAGE 回到页面的 unBindWxSucc
      */
     @JavascriptInterface
     public void unbindWx(final String userId) {

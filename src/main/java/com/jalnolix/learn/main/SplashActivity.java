@@ -17,6 +17,7 @@ import com.jalnolix.learn.NatureApplication;
 import com.jalnolix.learn.R;
 import com.jalnolix.learn.base.BaseActivity;
 import com.jalnolix.learn.eventbus.Event;
+import com.jalnolix.learn.eventbus.EventBusType;
 import com.jalnolix.learn.eventbus.EventBusUtil;
 import com.jalnolix.learn.function.dialog.CollectInfoTipsDialog;
 import com.jalnolix.learn.function.dialog.DownloadResourcePackDialog;
@@ -408,7 +409,7 @@ public class SplashActivity extends BaseActivity {
         try {
             // Only this event type restarts the H5 version check. Other events are left to the
             // base class.
-            if (131128 == event.getEventType()) {
+            if (EventBusType.CLOSE_UPDATE == event.getEventType()) {
                 fetchAdvertisement(H5UPDATETYPE);
             }
         } catch (Exception e) {

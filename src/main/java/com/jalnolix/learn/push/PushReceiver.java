@@ -14,13 +14,14 @@ import com.jalnolix.learn.MainActivity;
 import com.jalnolix.learn.NatureApplication;
 import com.jalnolix.learn.R;
 import com.jalnolix.learn.eventbus.Event;
+import com.jalnolix.learn.eventbus.EventBusType;
 import com.jalnolix.learn.main.SplashActivity;
 import com.jalnolix.learn.manager.ActivityManager;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 推送接收：clientId 存到 NatureApplication.mCid；消息在 MainActivity 运行时发事件 131125，
+ * 推送接收：clientId 存到 NatureApplication.mCid；消息在 MainActivity 运行时发事件 MESSAGE_TO_MAINAC，
  * 否则发通知，点击后带 "pushInfoBean" 打开 SplashActivity
  */
 public class PushReceiver implements PushManager.Receiver {
@@ -35,7 +36,7 @@ public class PushReceiver implements PushManager.Receiver {
     public void onReceiveMessageData(Context context, String payload) {
         MainActivity main = ActivityManager.getInstance().getMainActivity();
         if (main != null && !main.isDestroyed()) {
-            EventBus.getDefault().post(new Event(131125, payload));
+            EventBus.getDefault().post(new Event(EventBusType.MESSAGE_TO_MAINAC, payload));
             return;
         }
         Intent intent = new Intent(context, SplashActivity.class);

@@ -13,6 +13,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.jalnolix.learn.AppContext;
 import com.jalnolix.learn.R;
 import com.jalnolix.learn.eventbus.Event;
+import com.jalnolix.learn.eventbus.EventBusType;
 import com.jalnolix.learn.function.dialog.CommenUseAlertDialog;
 
 import java.util.Date;
@@ -21,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Checks the notification permission, shows the prompt to enable it at most once per DAYS7 days,
- * and posts event 131121 once the check or prompt is done.
+ * and posts event FINISH_ACTIVITY once the check or prompt is done.
  */
 public class NotificationUtils {
 
@@ -44,7 +45,7 @@ public class NotificationUtils {
 
 
     /**
-     * Either branch ends with event 131121 being posted, directly or after the dialog, so
+     * Either branch ends with event FINISH_ACTIVITY being posted, directly or after the dialog, so
      * listeners can continue their startup steps.
      */
     public static void isNotificationEnabled(final Context context) {
@@ -60,7 +61,7 @@ public class NotificationUtils {
         if (!isNotificationOpen){
             checkIsShowCommonDialog(context);
         }else{
-            Event event = new Event(131121, context.getString(R.string.event_bus_msg));
+            Event event = new Event(EventBusType.FINISH_ACTIVITY, context.getString(R.string.event_bus_msg));
             EventBus.getDefault().post(event);
         }
     }
@@ -76,7 +77,7 @@ public class NotificationUtils {
         if (i - openNotificationDialog > 60 * 60 * 24 * Integer.valueOf(DAYS7)) {
             showNotificationCommonDialog(context);
         }else{
-            Event event = new Event(131121, context.getString(R.string.event_bus_msg));
+            Event event = new Event(EventBusType.FINISH_ACTIVITY, context.getString(R.string.event_bus_msg));
             EventBus.getDefault().post(event);
         }
     }
@@ -95,7 +96,7 @@ public class NotificationUtils {
         mAlertDialog.getmNegativeButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 mAlertDialog.dismiss();
-                Event event = new Event(131121, context.getString(R.string.event_bus_msg));
+                Event event = new Event(EventBusType.FINISH_ACTIVITY, context.getString(R.string.event_bus_msg));
                 EventBus.getDefault().post(event);
             }
         });
@@ -105,7 +106,7 @@ public class NotificationUtils {
                 // follow-up flow runs either way.
                 goSettingSystemNotification(context);
                 mAlertDialog.dismiss();
-                Event event = new Event(131121, context.getString(R.string.event_bus_msg));
+                Event event = new Event(EventBusType.FINISH_ACTIVITY, context.getString(R.string.event_bus_msg));
                 EventBus.getDefault().post(event);
             }
         });

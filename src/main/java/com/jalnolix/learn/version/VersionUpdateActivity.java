@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalnolix.learn.R;
 import com.jalnolix.learn.eventbus.Event;
+import com.jalnolix.learn.eventbus.EventBusType;
 import com.jalnolix.learn.version.updateversionlibrary.UpdateVersion;
 import com.jalnolix.learn.version.updateversionlibrary.dialog.VersionUpdateDialog;
 import com.jalnolix.learn.version.updateversionlibrary.entity.ApkVersionEntity;
@@ -70,7 +71,7 @@ public class VersionUpdateActivity extends AppCompatActivity {
                     mUpdateDialog.dismiss();
                     // Dismissing before posting means the dismiss listener has already called
                     // finish() when the event goes out.
-                    Event event = new Event(131128, "");
+                    Event event = new Event(EventBusType.CLOSE_UPDATE, "");
                     EventBus.getDefault().post(event);
                 }
             });

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.jalnolix.learn.eventbus.Event;
+import com.jalnolix.learn.eventbus.EventBusType;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -16,7 +17,7 @@ import net.ralrivel.project.lib.network.Urls;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 微信支付结果回调：成功发 131127，其余发 131126，由 MainActivity 通知页面
+ * 微信支付结果回调：成功发 WX_PAY_SUCC，其余发 WX_PAY_USER_CANCLE_PAY，由 MainActivity 通知页面
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
@@ -43,6 +44,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        EventBus.getDefault().post(new Event(resp.errCode == 0 ? 131127 : 131126, ""));
+        EventBus.getDefault().post(new Event(resp.errCode == BaseResp.ErrCode.ERR_OK ? EventBusType.WX_PAY_SUCC : EventBusType.WX_PAY_USER_CANCLE_PAY, ""));
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.jalnolix.learn.R;
 import com.jalnolix.learn.base.BaseEntity;
 import com.jalnolix.learn.eventbus.Event;
+import com.jalnolix.learn.eventbus.EventBusType;
 import com.jalnolix.learn.http.NatureHttpUtil;
 import com.jalnolix.learn.manager.UserManager;
 import com.jalnolix.learn.pay.util.RequestParamsUtil;
@@ -93,11 +94,11 @@ public class BindWxUtils {
             switch (msg.arg1) {
                 case BIND_WEIXIN:
                     //绑定微信
-                     event = new Event(131123, (WXNewUserInfo) msg.obj);
+                     event = new Event(EventBusType.WX_BIND_H5_MESSAGE, (WXNewUserInfo) msg.obj);
                     EventBus.getDefault().post(event);
                     break;
                 case UN_BIND_WEIXIN:
-                     event = new Event(131124, msg.obj);
+                     event = new Event(EventBusType.WX_UN_BIND_H5_MESSAGE, msg.obj);
                     EventBus.getDefault().post(event);
 
 

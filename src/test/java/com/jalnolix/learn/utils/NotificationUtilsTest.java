@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import com.jalnolix.learn.AppContext;
 import com.jalnolix.learn.R;
 import com.jalnolix.learn.eventbus.Event;
+import com.jalnolix.learn.eventbus.EventBusType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The weekly prompt: at most once in 7 days while notifications are off; 131121 follows every check. */
+/** The weekly prompt: at most once in 7 days while notifications are off; FINISH_ACTIVITY follows every check. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationUtilsTest {
     private final List<Integer> events = new ArrayList<>();
@@ -48,7 +49,7 @@ public class NotificationUtilsTest {
             first.findViewById(R.id.negative_Button).performClick();
             NotificationUtils.isNotificationEnabled(activity); // within the week: no prompt
             assertSame(first, ShadowDialog.getLatestDialog());
-            assertEquals(List.of(131121, 131121), events);
+            assertEquals(List.of(EventBusType.FINISH_ACTIVITY, EventBusType.FINISH_ACTIVITY), events);
 
             int eightDaysAgo = (int) (System.currentTimeMillis() / 1000) - 8 * 24 * 3600;
             AppContext.getInstance().getPreference().save("openNotificationDialog", eightDaysAgo);
@@ -57,7 +58,7 @@ public class NotificationUtilsTest {
 
             shadowOf(manager).setNotificationsEnabled(true);
             NotificationUtils.isNotificationEnabled(activity);
-            assertEquals(List.of(131121, 131121, 131121), events);
+            assertEquals(List.of(EventBusType.FINISH_ACTIVITY, EventBusType.FINISH_ACTIVITY, EventBusType.FINISH_ACTIVITY), events);
         } finally {
             EventBus.getDefault().unregister(this);
         }
