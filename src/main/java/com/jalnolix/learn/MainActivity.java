@@ -106,6 +106,7 @@ import net.ralrivel.project.lib.utils.DeviceUtilNew;
 import net.ralrivel.project.lib.utils.GsonUtils;
 import net.ralrivel.project.lib.utils.StringUtil;
 import net.ralrivel.project.lib.widget.LoadingProgressDialog;
+import net.ralrivel.project.xfilepickerlib.XFilePickerV2;
 
 import org.json.JSONObject;
 
@@ -1341,7 +1342,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
 
-                ArrayList<String> result = data.getStringArrayListExtra("paths");
+                ArrayList<String> result = data.getStringArrayListExtra(XFilePickerV2.RESULT_INFO);
             }
             if (requestCode == CAMERA_REQUEST_CODE)
             {

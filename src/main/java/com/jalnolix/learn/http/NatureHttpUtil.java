@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.ralrivel.project.lib.NatureConstant;
 import net.ralrivel.project.lib.http.HttpMessage;
 import net.ralrivel.project.lib.http.HttpResponseCallback;
 import net.ralrivel.project.lib.http.HttpUtil;
@@ -150,15 +151,14 @@ public class NatureHttpUtil {
     public static <T> void sendAsyncGetRequest(String method,
                                                Map<String, String> nv, Handler handler, int requestId,
                                                Class<T> cls) {
-        // 请求类型：1 为 GET，2 为 POST
-        sendAsyncRequest(1, method, nv, handler,
+        sendAsyncRequest(HttpUtil.REQUEST_TYPE_GET, method, nv, handler,
                 requestId, cls);
     }
 
     public static <T> void sendAsyncPostRequest(String method,
                                                 Map<String, String> nv, Handler handler, int requestId,
                                                 Class<T> cls) {
-        sendAsyncRequest(2, method, nv, handler,
+        sendAsyncRequest(HttpUtil.REQUEST_TYPE_POST, method, nv, handler,
                 requestId, cls);
     }
 
@@ -168,28 +168,28 @@ public class NatureHttpUtil {
     public static <T> void sendAsyncPostRequestString(String method,
                                                       Map<String, String> nv, Handler handler, int requestId,
                                                       Class<T> cls) {
-        sendAsyncRequestString(2, method, nv, handler,
+        sendAsyncRequestString(HttpUtil.REQUEST_TYPE_POST, method, nv, handler,
                 requestId, cls);
     }
 
     public static <T> void sendAsyncPostRequestData(String method,
                                                     Map<String, String> nv, Handler handler, int requestId,
                                                     Class<T> cls) {
-        sendAsyncRequestData(2, method, nv, handler,
+        sendAsyncRequestData(HttpUtil.REQUEST_TYPE_POST, method, nv, handler,
                 requestId, cls);
     }
 
     public static <T> void sendAsyncGetRequest(String method,
                                                Map<String, String> nv, Handler handler, int requestId,
                                                TypeToken<T> generictype) {
-        sendAsyncRequest(1, method, nv, handler,
+        sendAsyncRequest(HttpUtil.REQUEST_TYPE_GET, method, nv, handler,
                 requestId, generictype);
     }
 
     public static <T> void sendAsyncPostRequest(String method,
                                                 Map<String, String> nv, Handler handler, int requestId,
                                                 TypeToken<T> generictype) {
-        sendAsyncRequest(2, method, nv, handler,
+        sendAsyncRequest(HttpUtil.REQUEST_TYPE_POST, method, nv, handler,
                 requestId, generictype);
     }
 
@@ -369,9 +369,9 @@ public class NatureHttpUtil {
         SharedPreferences preferences = context.getSharedPreferences(
                 "nature_cookie", Context.MODE_PRIVATE);
         // The stored ID is reused, so it stays the same on this install once it has been written.
-        if (StringUtil.isNotEmpty(preferences.getString("NATURE_DEVICE_NUM",
+        if (StringUtil.isNotEmpty(preferences.getString(NatureConstant.NATURE_DEVICE_NUM,
                 ""))) {
-            return preferences.getString("NATURE_DEVICE_NUM", "");
+            return preferences.getString(NatureConstant.NATURE_DEVICE_NUM, "");
         }
         String m_szDevIDShort = "LT" + Build.BOARD + Build.BRAND + Build.DEVICE
                 + Build.MANUFACTURER + Build.PRODUCT;
@@ -380,7 +380,7 @@ public class NatureHttpUtil {
         String uniqueId = new UUID(m_szDevIDShort.hashCode(),
                 -905839116).toString();
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("NATURE_DEVICE_NUM", uniqueId);
+        editor.putString(NatureConstant.NATURE_DEVICE_NUM, uniqueId);
         // commit writes synchronously, so the ID is stored before it is returned.
         editor.commit();
         return uniqueId;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalnolix.learn.R;
+import com.jalnolix.learn.dictionary.BooleanEnum;
 import com.jalnolix.learn.eventbus.Event;
 import com.jalnolix.learn.eventbus.EventBusType;
 import com.jalnolix.learn.version.updateversionlibrary.UpdateVersion;
@@ -33,8 +34,8 @@ public class VersionUpdateActivity extends AppCompatActivity {
         // The caller must put an ApkVersionEntity under "versionEntity"; a missing extra makes the
         // next line throw a NullPointerException.
         ApkVersionEntity versionEntity = (ApkVersionEntity) getIntent().getSerializableExtra("versionEntity");
-        // Only the value 1 selects the forced flow; any other value shows the optional dialog.
-        if (versionEntity.getForceUpdate() == 1) {
+        // Only BooleanEnum.True selects the forced flow; any other value shows the optional dialog.
+        if (versionEntity.getForceUpdate() == BooleanEnum.True.getValue()) {
             //强制更新
             showVersionForceUpdateDialog(versionEntity);
         } else {

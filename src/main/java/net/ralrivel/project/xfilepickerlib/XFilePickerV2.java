@@ -5,6 +5,8 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 
+import net.ralrivel.project.xfilepickerlib.constants.XFilePickerConstants;
+
 /**
  * 文件选择器
  *
@@ -71,7 +73,7 @@ public class XFilePickerV2 {
             }
             Intent intent = new Intent();
             // The picker closes only if it listens for this exact action string.
-            intent.setAction("EXIT_XFILEPICKER_ACTION");
+            intent.setAction(XFilePickerConstants.ReceiverAction.EXIT_ACTION);
             if (mActivity != null) {
                 mActivity.sendBroadcast(intent);
             } else if (mFragment != null) {

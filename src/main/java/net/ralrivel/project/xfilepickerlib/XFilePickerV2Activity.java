@@ -30,6 +30,7 @@ import java.util.List;
 
 import net.ralrivel.project.lib.widget.RotateBitmapView;
 import net.ralrivel.project.xfilepickerlib.callback.IValueCallback;
+import net.ralrivel.project.xfilepickerlib.constants.XFilePickerConstants;
 import net.ralrivel.project.xfilepickerlib.entity.XFileEntity;
 import net.ralrivel.project.xfilepickerlib.receiver.IXFilePickerExitListener;
 import net.ralrivel.project.xfilepickerlib.receiver.XFilePickerExitReceiver;
@@ -403,7 +404,7 @@ public class XFilePickerV2Activity extends Activity implements View.OnClickListe
                 Intent intent = new Intent();
                 // The result carries only the checked file paths under "paths". The list may be
                 // empty if nothing was checked.
-                intent.putStringArrayListExtra("paths", mSelectedPathList);
+                intent.putStringArrayListExtra(XFilePickerV2.RESULT_INFO, mSelectedPathList);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }
@@ -492,7 +493,7 @@ public class XFilePickerV2Activity extends Activity implements View.OnClickListe
         try {
             IntentFilter mIntentFilter = new IntentFilter();
             // The exit broadcast must use exactly this action string to reach the receiver.
-            mIntentFilter.addAction("EXIT_XFILEPICKER_ACTION");
+            mIntentFilter.addAction(XFilePickerConstants.ReceiverAction.EXIT_ACTION);
             mFilePickerExitReceiver = new XFilePickerExitReceiver();
             mFilePickerExitReceiver.setFilePickerExitListener(new IXFilePickerExitListener() {
                 @Override
