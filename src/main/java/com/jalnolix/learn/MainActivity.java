@@ -1329,7 +1329,7 @@ public class MainActivity extends BaseActivity {
 
                 bitmap.compress(Bitmap.CompressFormat.JPEG,70, baos);
 
-                callBackJsNoHandle("setPhotographyImage", GsonUtils.toJson("data:image/jpg;base64," + Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT).toString() ));
+                callBackJsNoHandle("setPhotographyImage", GsonUtils.toJson("data:image/jpg;base64," + Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)));
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }

@@ -83,11 +83,11 @@ public class MainframeActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		mLayoutRootView = (RelativeLayout) this
+		mLayoutRootView = this
 				.findViewById(R.id.layout_mainframe_root);
-		mLayoutHeaderRootView = (RelativeLayout) this
+		mLayoutHeaderRootView = this
 				.findViewById(R.id.inc_mainframe_header);
-		mLayoutContent = (FrameLayout) this
+		mLayoutContent = this
 				.findViewById(R.id.layout_mainframe_content);
 		mStatusView = this.findViewById(R.id.state_view);
 
@@ -104,33 +104,33 @@ public class MainframeActivity extends BaseActivity implements View.OnClickListe
 				}
 			});
 		}
-		mHeaderContentLayout = (RelativeLayout) findViewById(R.id.layout);
-		mLayoutHeaderLeftButton = (FrameLayout) mLayoutHeaderRootView
+		mHeaderContentLayout = findViewById(R.id.layout);
+		mLayoutHeaderLeftButton = mLayoutHeaderRootView
 				.findViewById(R.id.layout_header_left_button);
-		mBtnHeaderLeftDefaultButton = (ImageView) mLayoutHeaderRootView
+		mBtnHeaderLeftDefaultButton = mLayoutHeaderRootView
 				.findViewById(R.id.btn_header_left_default_button);
-		mTvHeaderTitle = (TextView) mLayoutHeaderRootView
+		mTvHeaderTitle = mLayoutHeaderRootView
 				.findViewById(R.id.tv_header_title);
-		mLayoutHeaderRightButton = (FrameLayout) mLayoutHeaderRootView
+		mLayoutHeaderRightButton = mLayoutHeaderRootView
 				.findViewById(R.id.layout_header_right_button);
-		mBtnHeaderLeftDefaultLayout = (LinearLayout) mLayoutHeaderRootView
+		mBtnHeaderLeftDefaultLayout = mLayoutHeaderRootView
 				.findViewById(R.id.btn_header_left_default_Layout);
-		mBtnHeaderRightDefaultLayout = (LinearLayout) mLayoutHeaderRootView
+		mBtnHeaderRightDefaultLayout = mLayoutHeaderRootView
 				.findViewById(R.id.btn_header_right_default_Layout);
-		mBtnHeaderRightImg = (ImageView) mLayoutHeaderRootView
+		mBtnHeaderRightImg = mLayoutHeaderRootView
 				.findViewById(R.id.btn_header_right_img);
 		// The right image starts hidden; subclasses show it when they need it.
 		mBtnHeaderRightImg.setVisibility(View.GONE);
 		
-		shadowView = (ImageView) mLayoutHeaderRootView
+		shadowView = mLayoutHeaderRootView
 				.findViewById(R.id.shadow_view);
-		mTitleLayout = (LinearLayout) mLayoutHeaderRootView
+		mTitleLayout = mLayoutHeaderRootView
 				.findViewById(R.id.mTitleLayout);
-		mTitleRightImg = (ImageView) mLayoutHeaderRootView
+		mTitleRightImg = mLayoutHeaderRootView
 				.findViewById(R.id.mTitleRightImg);
 		// Looked up on the activity rather than inside the header view, unlike the other header
 		// children.
-		mLayoutHeaderLeftCustomsButton = (FrameLayout) findViewById(R.id.layout_header_left_customs_button);
+		mLayoutHeaderLeftCustomsButton = findViewById(R.id.layout_header_left_customs_button);
 
 	}
 
@@ -186,7 +186,7 @@ public class MainframeActivity extends BaseActivity implements View.OnClickListe
 	public void setHeaderLeftButtonLayout(int layoutResID) {
 		mBtnHeaderLeftDefaultButton.setVisibility(View.GONE);
 		mLayoutHeaderLeftCustomsButton.setVisibility(View.VISIBLE);
-		mLayoutHeaderLeftCustomsButton = (FrameLayout) findViewById(R.id.layout_header_left_customs_button);
+		mLayoutHeaderLeftCustomsButton = findViewById(R.id.layout_header_left_customs_button);
 		View.inflate(this, layoutResID, mLayoutHeaderLeftCustomsButton);
 		setHeaderLeftButtonLayout(View.inflate(this, layoutResID, null));
 	}
@@ -198,7 +198,7 @@ public class MainframeActivity extends BaseActivity implements View.OnClickListe
 		mBtnHeaderLeftDefaultButton.setVisibility(View.GONE);
 		// The lookup happens only on first use, so the same container is reused afterward.
 		if (mLayoutHeaderLeftCustomsButton == null)
-			mLayoutHeaderLeftCustomsButton = (FrameLayout) findViewById(R.id.layout_header_left_customs_button);
+			mLayoutHeaderLeftCustomsButton = findViewById(R.id.layout_header_left_customs_button);
 		mLayoutHeaderLeftCustomsButton.removeAllViews();
 		mLayoutHeaderLeftCustomsButton.setVisibility(View.VISIBLE);
 		mLayoutHeaderLeftCustomsButton.addView(viewLayout);
@@ -210,7 +210,7 @@ public class MainframeActivity extends BaseActivity implements View.OnClickListe
 	public void setHeaderRightButtonLayout(View viewLayout) {
 		// The container is looked up only on first use and cached after that.
 		if (mLayoutHeaderRightButtonContainer == null)
-			mLayoutHeaderRightButtonContainer = (FrameLayout) findViewById(R.id.layout_header_right_button_container);
+			mLayoutHeaderRightButtonContainer = findViewById(R.id.layout_header_right_button_container);
 		
 		// Only one custom right view is kept at a time.
 		mLayoutHeaderRightButtonContainer.removeAllViews();
@@ -218,7 +218,7 @@ public class MainframeActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	public void setHeaderRightButtonLayout(int layoutResID) {
-		mLayoutHeaderRightButton = (FrameLayout) findViewById(R.id.layout_header_right_button);
+		mLayoutHeaderRightButton = findViewById(R.id.layout_header_right_button);
 		setHeaderRightButtonLayout(View.inflate(this, layoutResID, null));
 	}
 

@@ -202,7 +202,7 @@ public class SplashActivity extends BaseActivity {
                         String.valueOf(currentVersionCode));
                 if (versionCompare > 0) {
                     Log.e("tracetrace", "版本比较" + entity.getVersion()
-                            + " ooo " + String.valueOf(currentVersionCode));
+                            + " ooo " + currentVersionCode);
                     Intent updateIntent = new Intent(this, VersionUpdateActivity.class);
                     updateIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     updateIntent.putExtra("versionEntity", entity);

@@ -74,7 +74,7 @@ public class NotificationUtils {
         Log.i("openNotificationDialog","i   =   "+ i);
         // DAYS7 is 7, so the threshold is 60*60*24*7 = 604800 seconds; the prompt reappears only
         // after a full week.
-        if (i - openNotificationDialog > 60 * 60 * 24 * Integer.valueOf(DAYS7)) {
+        if (i - openNotificationDialog > 60 * 60 * 24 * DAYS7) {
             showNotificationCommonDialog(context);
         }else{
             Event event = new Event(EventBusType.FINISH_ACTIVITY, context.getString(R.string.event_bus_msg));

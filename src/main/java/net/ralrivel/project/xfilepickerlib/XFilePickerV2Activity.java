@@ -228,26 +228,26 @@ public class XFilePickerV2Activity extends Activity implements View.OnClickListe
 
     private void initView() {
         try {
-            mLlHeaderContainer = (LinearLayout) findViewById(R.id.ll_header_container);
-            mLlHeaderBackContainer = (LinearLayout) findViewById(R.id.ll_header_back_container);
-            mIvHeaderBack = (ImageView) findViewById(R.id.iv_header_back);
-            mTvHeaderTitle = (TextView) findViewById(R.id.tv_header_title);
+            mLlHeaderContainer = findViewById(R.id.ll_header_container);
+            mLlHeaderBackContainer = findViewById(R.id.ll_header_back_container);
+            mIvHeaderBack = findViewById(R.id.iv_header_back);
+            mTvHeaderTitle = findViewById(R.id.tv_header_title);
 
-            mLlLayoutPathContainer = (LinearLayout) findViewById(R.id.ll_layout_path_container);
-            mTvPath = (TextView) findViewById(R.id.tv_path);
-            mTvBack = (TextView) findViewById(R.id.tv_back);
-            mRvData = (EmptyRecyclerView) findViewById(R.id.rv_data);
+            mLlLayoutPathContainer = findViewById(R.id.ll_layout_path_container);
+            mTvPath = findViewById(R.id.tv_path);
+            mTvBack = findViewById(R.id.tv_back);
+            mRvData = findViewById(R.id.rv_data);
             mRvData.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-            mLlLoadingContainer = (LinearLayout) findViewById(R.id.ll_loading_container);
-            mIvLoading = (RotateBitmapView) findViewById(R.id.iv_loading);
-            mTvLoading = (TextView) findViewById(R.id.tv_loading);
+            mLlLoadingContainer = findViewById(R.id.ll_loading_container);
+            mIvLoading = findViewById(R.id.iv_loading);
+            mTvLoading = findViewById(R.id.tv_loading);
 
-            mLlSelectedContainer = (LinearLayout) findViewById(R.id.ll_selected_container);
-            mBtnSelected = (Button) findViewById(R.id.btn_selected);
-            mEmptyTv = (TextView) findViewById(R.id.empty_tv);
-            mEmptyIv = (ImageView) findViewById(R.id.empty_iv);
-            mEmptyView = (View) findViewById(R.id.empty_view);
+            mLlSelectedContainer = findViewById(R.id.ll_selected_container);
+            mBtnSelected = findViewById(R.id.btn_selected);
+            mEmptyTv = findViewById(R.id.empty_tv);
+            mEmptyIv = findViewById(R.id.empty_iv);
+            mEmptyView = findViewById(R.id.empty_view);
 
             // 加载中时拦截触摸，屏蔽下层列表的操作
             mLlLoadingContainer.setOnTouchListener(new View.OnTouchListener() {
@@ -423,7 +423,7 @@ public class XFilePickerV2Activity extends Activity implements View.OnClickListe
      * @param path     文件路径
      * @param callback 回调
      */
-    private void loadFileList(final String path, final IValueCallback callback) {
+    private void loadFileList(final String path, final IValueCallback<List<XFileEntity>> callback) {
         try {
             // The listing and child counts run on the io scheduler, and results arrive on the main
             // thread, so the callbacks may touch views.
@@ -432,10 +432,9 @@ public class XFilePickerV2Activity extends Activity implements View.OnClickListe
                 // The same filter and size rule (isGreater, filterFileSize) apply to the listing
                 // and to the child counts below, so a folder's count matches what opening it would
                 // show.
-                List list = FileUtils.getFileList(path, mFilter, mConfigParam.isGreater, mConfigParam.filterFileSize);
+                List<File> list = FileUtils.getFileList(path, mFilter, mConfigParam.isGreater, mConfigParam.filterFileSize);
                 if (list != null && !list.isEmpty()) {
-                    for (Object tmpFile : list) {
-                        File file = (File) tmpFile;
+                    for (File file : list) {
                         boolean isDir = file.isDirectory();
                         boolean isNormal = file.isFile();
                         XFileEntity entity = new XFileEntity();
@@ -444,7 +443,7 @@ public class XFilePickerV2Activity extends Activity implements View.OnClickListe
                         if (isDir) {
                             // Each directory costs one extra listing to count its filtered
                             // children. A null result counts as 0.
-                            List fileListForChild = FileUtils.getFileList(file.getAbsolutePath(), mFilter, mConfigParam.isGreater, mConfigParam.filterFileSize);
+                            List<File> fileListForChild = FileUtils.getFileList(file.getAbsolutePath(), mFilter, mConfigParam.isGreater, mConfigParam.filterFileSize);
                             entity.setChildCount(fileListForChild == null ? 0 : fileListForChild.size());
                         } else {
                             // Only regular files get a readable size. Directories get a child

@@ -48,8 +48,8 @@ public class CollectInfoTipsDialog {
         mAlertDialog.setCanceledOnTouchOutside(false);
         mAlertDialog.setCancelable(false);
 
-        collectInfoOkBt = (ImageView) window.findViewById(R.id.collect_info_ok_bt);
-        collectInfoNoBt = (TextView) window.findViewById(R.id.collect_info_no_bt);
+        collectInfoOkBt = window.findViewById(R.id.collect_info_ok_bt);
+        collectInfoNoBt = window.findViewById(R.id.collect_info_no_bt);
         collectInfoNoBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class CollectInfoTipsDialog {
                 AppContext.getInstance().closeApp((SplashActivity) context);
             }
         });
-        spannableTextView = (TextView) window.findViewById(R.id.spannable_text_view);
+        spannableTextView = window.findViewById(R.id.spannable_text_view);
 
         initSpannableTextView();
     }

@@ -21,7 +21,7 @@ public class PromptIconToast {
     public PromptIconToast(Context context) {
         this.context = context;
         View layout = LayoutInflater.from(context).inflate(R.layout.common_black_icon_toast, null);
-        msgText = (TextView) layout.findViewById(R.id.common_info_text);
+        msgText = layout.findViewById(R.id.common_info_text);
         mToast = new Toast(context);
         mToast.setGravity(Gravity.CENTER, 5, 200);
         mToast.setDuration(Toast.LENGTH_SHORT);
@@ -36,7 +36,7 @@ public class PromptIconToast {
         this.context = context;
         if (isSuccess) {
             View layout = LayoutInflater.from(context).inflate(R.layout.special_black_icon_toast, null);
-            msgText = (TextView) layout.findViewById(R.id.common_info_text);
+            msgText = layout.findViewById(R.id.common_info_text);
             mToast = new Toast(context);
             mToast.setGravity(Gravity.CENTER, 0, 0);
             mToast.setDuration(Toast.LENGTH_SHORT);
@@ -44,14 +44,14 @@ public class PromptIconToast {
         } else {
             if (isSingle) {
                 View layout = LayoutInflater.from(context).inflate(R.layout.special_fail_black_icon_single_toast, null);
-                msgText = (TextView) layout.findViewById(R.id.common_info_text);
+                msgText = layout.findViewById(R.id.common_info_text);
                 mToast = new Toast(context);
                 mToast.setGravity(Gravity.CENTER, 0, 0);
                 mToast.setDuration(Toast.LENGTH_SHORT);
                 mToast.setView(layout);
             } else {
                 View layout = LayoutInflater.from(context).inflate(R.layout.special_fail_black_icon_toast, null);
-                msgText = (TextView) layout.findViewById(R.id.common_info_text);
+                msgText = layout.findViewById(R.id.common_info_text);
                 mToast = new Toast(context);
                 mToast.setGravity(Gravity.CENTER, 0, 0);
                 mToast.setDuration(Toast.LENGTH_SHORT);
@@ -84,7 +84,7 @@ public class PromptIconToast {
         // show(...) calls also use this layout, whichever constructor was used.
         View layout = LayoutInflater.from(context).inflate(
                 R.layout.special_fail_black_icon_single_toast, null);
-        msgText = (TextView) layout.findViewById(R.id.common_info_text);
+        msgText = layout.findViewById(R.id.common_info_text);
         mToast = new Toast(context);
         mToast.setGravity(Gravity.CENTER, 0, 0);
         mToast.setDuration(Toast.LENGTH_SHORT);

@@ -65,13 +65,13 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
     }
 
     private void initView() {
-        TextView sure = (TextView) findViewById(R.id.update_sure_bt);
+        TextView sure = findViewById(R.id.update_sure_bt);
         sure.setOnClickListener(this);
 
-        ImageView cancel = (ImageView) findViewById(R.id.update_cannel_bt);
+        ImageView cancel = findViewById(R.id.update_cannel_bt);
         cancel.setOnClickListener(this);
 
-        RelativeLayout rlCancel = (RelativeLayout) findViewById(R.id.update_cannel_rl);
+        RelativeLayout rlCancel = findViewById(R.id.update_cannel_rl);
         // Throws if getForceUpdate() returns null. On a forced update the cancel area is hidden,
         // leaving only the update button.
         if (BooleanEnum.True.getValue() == mApkVersionEntity.getForceUpdate().intValue()) {
@@ -81,20 +81,20 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
         // made visible later.
         rlCancel.setOnClickListener(this);
 
-        TextView version = (TextView) findViewById(R.id.new_version_txt);
+        TextView version = findViewById(R.id.new_version_txt);
         version.setText(mApkVersionEntity.getVersionName());
 
         // Looked up but never filled, so the layout's default text shows.
-        TextView versionSize = (TextView) findViewById(R.id.new_version_size_txt);
+        TextView versionSize = findViewById(R.id.new_version_size_txt);
 
-        TextView versionContent = (TextView) findViewById(R.id.new_version_content_txt);
+        TextView versionContent = findViewById(R.id.new_version_content_txt);
         versionContent.setText(mApkVersionEntity.getDescribe());
 
-        ImageView topIcon = (ImageView) findViewById(R.id.iv_update_dialog_top_icon);
+        ImageView topIcon = findViewById(R.id.iv_update_dialog_top_icon);
         topIcon.setImageResource(R.mipmap.res_app_desktop_icon);
 
         //如果是H5版本更新 则去掉App版本号
-        RelativeLayout appVersionRl = (RelativeLayout) findViewById(R.id.rl_app_update_version);
+        RelativeLayout appVersionRl = findViewById(R.id.rl_app_update_version);
         // Only the row is hidden; the version text was already set above and stays in the hidden
         // view.
         if (mIsH5Update) {

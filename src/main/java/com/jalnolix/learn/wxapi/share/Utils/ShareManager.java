@@ -537,7 +537,7 @@ public class ShareManager implements IWXAPIEventHandler {
     private String gen(Callback callback) {
         // Key is the callback hash plus the current millisecond, so the same callback registered
         // twice within one millisecond gets the same key and the second put replaces the first.
-        String key = String.valueOf(callback.hashCode() + "@" + System.currentTimeMillis());
+        String key = callback.hashCode() + "@" + System.currentTimeMillis();
         // Every public call stores its callback here first; the entry is removed only by
         // dispatchSuccess or dispatchError, so a path that never dispatches leaves it in the
         // static map.
