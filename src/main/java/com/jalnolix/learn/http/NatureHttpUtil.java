@@ -271,31 +271,25 @@ public class NatureHttpUtil {
 
         String contentEmoj = "";
         if (nv.containsKey("contentEmoji")) {
-            String tmpContentEmoj = "";
             if (null != nv.get("contentEmoji")) {
-                tmpContentEmoj = nv.get("contentEmoji");
+                contentEmoj = nv.get("contentEmoji");
             }
-            contentEmoj = tmpContentEmoj;
             nv.remove("contentEmoji");
         }
 
         String commentContent = "";
         if (nv.containsKey("commentContent")) {
-            String tmpCommentContent = "";
             if (null != nv.get("commentContent")) {
-                tmpCommentContent = nv.get("commentContent");
+                commentContent = nv.get("commentContent");
             }
-            commentContent = tmpCommentContent;
             nv.remove("commentContent");
         }
 
         String voiceUrls = "";
         if (nv.containsKey("voiceUrls")) {
-            String tmpVoiceUrls = "";
             if (null != nv.get("voiceUrls")) {
-                tmpVoiceUrls = nv.get("voiceUrls");
+                voiceUrls = nv.get("voiceUrls");
             }
-            voiceUrls = tmpVoiceUrls;
             nv.remove("voiceUrls");
         }
 

@@ -25,8 +25,7 @@ public class AESTool {
         kgen.init(128);
         SecretKey secretKey = kgen.generateKey();
         byte[] byteKey = secretKey.getEncoded();
-        String abc = Base64.encodeBase64String(byteKey);
-        return abc;
+        return Base64.encodeBase64String(byteKey);
     }
 
     /**
@@ -37,8 +36,7 @@ public class AESTool {
      * @throws Exception
      */
     private static Key toKey(byte[] key) throws Exception {
-        SecretKey secretKey = new SecretKeySpec(key, KEY_ALGORITHM);
-        return secretKey;
+        return new SecretKeySpec(key, KEY_ALGORITHM);
     }
 
     /**
@@ -53,9 +51,8 @@ public class AESTool {
         Key k = toKey(Base64.decodeBase64(key));
         Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
         cipher.init(Cipher.ENCRYPT_MODE, k);
-        byte[] dd = cipher.doFinal(data.getBytes());
-        String dds = Base64.encodeBase64String(dd);
-        return dds;
+        byte[] encrypted = cipher.doFinal(data.getBytes());
+        return Base64.encodeBase64String(encrypted);
     }
 
     /**

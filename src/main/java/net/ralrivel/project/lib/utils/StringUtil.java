@@ -33,9 +33,7 @@ public class StringUtil {
     public static String getDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -44,9 +42,7 @@ public class StringUtil {
     public static String getDatetime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -167,9 +163,8 @@ public class StringUtil {
 
     public static String getMipmapPath(Context context, int id) {
         // Builds an android.resource URI from the package name and the numeric resource id.
-        String bgImagePath = Uri.parse("android.resource://"
+        return Uri.parse("android.resource://"
                 + context.getApplicationContext().getPackageName()
                 + "/" + id).toString();
-        return bgImagePath;
     }
 }

@@ -69,8 +69,7 @@ public class HttpClientTool {
 				strBuf.append(line);
 			}
 
-			String responseStr = strBuf.toString();
-			return responseStr;
+			return strBuf.toString();
 		} finally {
 			// The connection is released on every path, also when executeMethod or reading throws.
 			postMethod.releaseConnection();
@@ -143,8 +142,7 @@ public class HttpClientTool {
 			if (i + 1 < params.length) {
 				value = params[i + 1];
 			}
-			NameValuePair pair = new NameValuePair(params[i], value);
-			valuePairs[i / 2] = pair;
+			valuePairs[i / 2] = new NameValuePair(params[i], value);
 		}
 		return valuePairs;
 	}
@@ -245,8 +243,7 @@ public class HttpClientTool {
 					strBuf.append(line);
 				}
 
-				String responseStr = strBuf.toString();
-				return responseStr;
+				return strBuf.toString();
 			}
 
 			return "";
@@ -310,8 +307,7 @@ public class HttpClientTool {
 				strBuf.append(line);
 			}
 
-			String responseXml = strBuf.toString();
-			return responseXml;
+			return strBuf.toString();
 		} finally {
 			postMethod.releaseConnection();
 		}
