@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Push: the client id and push messages reach the page (issue 7). */
+/** Push: the client id and push messages reach the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
