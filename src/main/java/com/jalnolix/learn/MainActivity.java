@@ -382,11 +382,11 @@ public class MainActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("ret" , ret);
                 msg.setData(bundle);
-                handlerTwo.sendMessage(msg);
+                payCenterHandler.sendMessage(msg);
             }
             catch (Exception e) {
                 e.printStackTrace();
-                handlerTwo.sendMessage(new Message());
+                payCenterHandler.sendMessage(new Message());
             }
         }
     };
@@ -443,16 +443,16 @@ public class MainActivity extends BaseActivity {
                 Log.e("devlog","ret == " + ret);
                 bundle.putString("ret" , ret);
                 msg.setData(bundle);
-                handlerTwo.sendMessage(msg);
+                payCenterHandler.sendMessage(msg);
             }
             catch (Exception e) {
                 e.printStackTrace();
-                handlerTwo.sendMessage(new Message());
+                payCenterHandler.sendMessage(new Message());
             }
         }
     };
 
-    Handler handlerTwo = new Handler(){
+    Handler payCenterHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
 

@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 获取版本更新信息
      */
-    private void fetchAdvertisement(String type) {
+    private void fetchVersionInfo(String type) {
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
         try {
@@ -161,7 +161,7 @@ public class SplashActivity extends BaseActivity {
                         } else {
                             // With no app version data, the flow moves on to the H5 check, so the
                             // app check never blocks startup.
-                            fetchAdvertisement(H5UPDATETYPE);
+                            fetchVersionInfo(H5UPDATETYPE);
                         }
                     }
                 } else {
@@ -184,12 +184,12 @@ public class SplashActivity extends BaseActivity {
      */
     private void nextOperation() {
         NatureApplication.getInstance().init();
-        fetchAdvertisement(APPUPDATETYPE);
+        fetchVersionInfo(APPUPDATETYPE);
     }
 
     private void checkAppVersion(final ApkVersionEntity entity) {
         if (entity == null) {
-            fetchAdvertisement(H5UPDATETYPE);
+            fetchVersionInfo(H5UPDATETYPE);
             return;
         } else {
             String currentVersionName = getCurrentVersionName(this);
@@ -210,10 +210,10 @@ public class SplashActivity extends BaseActivity {
                     // the update screen is shown.
                     startActivity(updateIntent);
                 } else {
-                    fetchAdvertisement(H5UPDATETYPE);
+                    fetchVersionInfo(H5UPDATETYPE);
                 }
             } else {
-                fetchAdvertisement(H5UPDATETYPE);
+                fetchVersionInfo(H5UPDATETYPE);
             }
         }
     }
@@ -229,12 +229,12 @@ public class SplashActivity extends BaseActivity {
             // The bundled H5 build is compared with the server version as integers. Here
             // netVersion must be plain digits: a value such as "1.0.2" or null throws, and the
             // catch below opens the bundled page.
-            boolean b = Integer.parseInt("10018") > Integer
+            boolean bundledIsNewer = Integer.parseInt("10018") > Integer
                     .parseInt(netVersion);
             // If the server version equals or is older than the bundled one, the packaged assets
-            // are loaded and nothing is downloaded. For example, netVersion "10017" gives b = true
+            // are loaded and nothing is downloaded. For example, netVersion "10017" gives bundledIsNewer = true
             // and takes this branch.
-            if (netVersion.equals("10018") || b) {
+            if (netVersion.equals("10018") || bundledIsNewer) {
                 Log.e("trace0", "接口获取的版本netVersion == "
                         + netVersion + " 本地的h5版本 == " + "10018");
                 loadUrl = "file:///android_asset/jalnolix/index.html#/open-screen";
@@ -410,7 +410,7 @@ public class SplashActivity extends BaseActivity {
             // Only this event type restarts the H5 version check. Other events are left to the
             // base class.
             if (EventBusType.CLOSE_UPDATE == event.getEventType()) {
-                fetchAdvertisement(H5UPDATETYPE);
+                fetchVersionInfo(H5UPDATETYPE);
             }
         } catch (Exception e) {
             e.printStackTrace();

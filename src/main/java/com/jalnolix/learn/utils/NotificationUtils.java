@@ -48,7 +48,7 @@ public class NotificationUtils {
      * Either branch ends with event FINISH_ACTIVITY being posted, directly or after the dialog, so
      * listeners can continue their startup steps.
      */
-    public static void isNotificationEnabled(final Context context) {
+    public static void checkNotificationEnabled(final Context context) {
         boolean isNotificationOpen = true;
         try {
             isNotificationOpen = NotificationManagerCompat.from(context).areNotificationsEnabled();
@@ -69,12 +69,12 @@ public class NotificationUtils {
     public static void checkIsShowCommonDialog(final Context context){
         // Stored in seconds as an int; 0 when never shown, so the first check always passes.
         int openNotificationDialog = AppContext.getInstance().getPreference().getInt("openNotificationDialog", 0);//上次弹窗时间（秒）
-        int i = (int) ((new Date()).getTime() / 1000);
+        int nowSeconds = (int) ((new Date()).getTime() / 1000);
         Log.i("openNotificationDialog","openNotificationDialog   =   "+openNotificationDialog);
-        Log.i("openNotificationDialog","i   =   "+ i);
+        Log.i("openNotificationDialog","nowSeconds   =   "+ nowSeconds);
         // DAYS7 is 7, so the threshold is 60*60*24*7 = 604800 seconds; the prompt reappears only
         // after a full week.
-        if (i - openNotificationDialog > 60 * 60 * 24 * DAYS7) {
+        if (nowSeconds - openNotificationDialog > 60 * 60 * 24 * DAYS7) {
             showNotificationCommonDialog(context);
         }else{
             Event event = new Event(EventBusType.FINISH_ACTIVITY, context.getString(R.string.event_bus_msg));

@@ -64,7 +64,7 @@ public class VersionUpdateActivity extends AppCompatActivity {
             mUpdateDialog.setOnChooseListener(new VersionUpdateDialog.OnChooseListener() {
                 @Override
                 public void update() {
-                    VersonUpdate(entity);
+                    versionUpdate(entity);
                 }
 
                 @Override
@@ -104,7 +104,7 @@ public class VersionUpdateActivity extends AppCompatActivity {
         mForceUpdateDialog.setOnChooseListener(new VersionUpdateDialog.OnChooseListener() {
             @Override
             public void update() {
-                VersonUpdate(entity);
+                versionUpdate(entity);
             }
 
             @Override
@@ -114,8 +114,8 @@ public class VersionUpdateActivity extends AppCompatActivity {
         });
         // Hiding the close button leaves update as the only action, since close() does nothing in
         // the forced flow.
-        ImageView update_cannel_bt = mForceUpdateDialog.findViewById(R.id.update_cannel_bt);
-        update_cannel_bt.setVisibility(View.GONE);
+        ImageView cancelButton = mForceUpdateDialog.findViewById(R.id.update_cannel_bt);
+        cancelButton.setVisibility(View.GONE);
         mForceUpdateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -131,7 +131,7 @@ public class VersionUpdateActivity extends AppCompatActivity {
      *
      * @param entity 版本升级信息实体类
      */
-    private void VersonUpdate(final ApkVersionEntity entity) {
+    private void versionUpdate(final ApkVersionEntity entity) {
 
         // The download starts only if no permission is denied; on denial the dialog simply stays
         // open.

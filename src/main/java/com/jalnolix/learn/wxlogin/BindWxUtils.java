@@ -43,14 +43,14 @@ public class BindWxUtils {
         BindWxUtils.activity=activity;
         BindWxUtils.msgArg=msgArg;
         mShareAPI = UMShareAPI.get(activity);
-        mShareAPI.doOauthVerify(activity,SHARE_MEDIA.WEIXIN,qqBindListener);
+        mShareAPI.doOauthVerify(activity,SHARE_MEDIA.WEIXIN,wxBindListener);
     }
 
     public  static void wxUnbind(Activity activity,int msgArg){
         BindWxUtils.msgArg=msgArg;
         BindWxUtils.activity=activity;
         mShareAPI = UMShareAPI.get(activity);
-        mShareAPI.deleteOauth(activity,SHARE_MEDIA.WEIXIN,umdelAuthListener);
+        mShareAPI.deleteOauth(activity,SHARE_MEDIA.WEIXIN,deleteOauthListener);
     }
 
     private static  String loginType="WEIXIN";
@@ -65,7 +65,7 @@ public class BindWxUtils {
         NatureHttpUtil.sendAsyncPostRequest(url, mParamsMapper,
                 new HttpResponseCallback() {
                     @Override
-                    public void onSuccess(String url, Map<String, String> headers,
+                    public void onSuccess(String method, Map<String, String> params,
                                           HttpMessage message, Object rep) {
                         LoadingProgressDialog.cancelLoadingDialog();
                         if (message.code != 0) {
@@ -77,7 +77,7 @@ public class BindWxUtils {
                         }
                     }
                     @Override
-                    public void onFailure(String url, HttpMessage message) {
+                    public void onFailure(String method, HttpMessage message) {
                         ToastUtil.show(activity, activity.getResources().getString(R.string.terminate_bind_failed));
                         LoadingProgressDialog.cancelLoadingDialog();
                     }
@@ -111,7 +111,7 @@ public class BindWxUtils {
     };
 
     //授权绑定微信回调
-    private static  UMAuthListener qqBindListener = new UMAuthListener() {
+    private static  UMAuthListener wxBindListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
 
@@ -120,7 +120,7 @@ public class BindWxUtils {
         @Override
         public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
             Log.e("umAuthListener", "getting data" + map.toString());
-            mShareAPI.getPlatformInfo(activity,share_media,updateQqInfo);
+            mShareAPI.getPlatformInfo(activity,share_media,wxUserInfoListener);
             mShareAPI.deleteOauth(activity,
                     SHARE_MEDIA.WEIXIN, null);
 
@@ -128,7 +128,7 @@ public class BindWxUtils {
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-            Log.e("aaaaaaa", "getting data" + throwable.toString());
+            Log.e("wxBindListener", "getting data" + throwable.toString());
             LoadingProgressDialog.cancelLoadingDialog();
 
         }
@@ -140,7 +140,7 @@ public class BindWxUtils {
         }
     };
 
-    private static UMAuthListener updateQqInfo = new UMAuthListener() {
+    private static UMAuthListener wxUserInfoListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
 
@@ -183,7 +183,7 @@ public class BindWxUtils {
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-            Log.e("aaaaa", throwable.toString());
+            Log.e("wxUserInfoListener", throwable.toString());
             LoadingProgressDialog.cancelLoadingDialog();
         }
 
@@ -195,7 +195,7 @@ public class BindWxUtils {
 
 
 
-    private static  UMAuthListener umdelAuthListener = new UMAuthListener() {
+    private static  UMAuthListener deleteOauthListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
 

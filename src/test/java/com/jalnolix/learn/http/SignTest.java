@@ -83,8 +83,8 @@ public class SignTest {
         String[] got = new String[1];
         HttpUtil.sendAsyncPostRequest("http://127.0.0.1:" + server.getAddress().getPort() + "/router", "education.deleteopenid.weixin",
                 null, new HttpResponseCallback() {
-                    public void onSuccess(String url, Map<String, String> headers, HttpMessage code, Object obj) { got[0] = "success " + code.code + " " + obj; }
-                    public void onFailure(String url, HttpMessage code) { got[0] = "failure"; }
+                    public void onSuccess(String method, Map<String, String> params, HttpMessage message, Object obj) { got[0] = "success " + message.code + " " + obj; }
+                    public void onFailure(String method, HttpMessage message) { got[0] = "failure"; }
                 }, Object.class);
         TestSupport.idleUntil(() -> got[0] != null, 20000);
         server.stop(0);

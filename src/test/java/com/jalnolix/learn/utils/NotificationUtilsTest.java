@@ -43,21 +43,21 @@ public class NotificationUtilsTest {
         AppContext.getInstance().getPreference().save("openNotificationDialog", 0);
         EventBus.getDefault().register(this);
         try {
-            NotificationUtils.isNotificationEnabled(activity);
+            NotificationUtils.checkNotificationEnabled(activity);
             Dialog first = ShadowDialog.getLatestDialog();
             assertEquals(List.of(), events);
             first.findViewById(R.id.negative_Button).performClick();
-            NotificationUtils.isNotificationEnabled(activity); // within the week: no prompt
+            NotificationUtils.checkNotificationEnabled(activity); // within the week: no prompt
             assertSame(first, ShadowDialog.getLatestDialog());
             assertEquals(List.of(EventBusType.FINISH_ACTIVITY, EventBusType.FINISH_ACTIVITY), events);
 
             int eightDaysAgo = (int) (System.currentTimeMillis() / 1000) - 8 * 24 * 3600;
             AppContext.getInstance().getPreference().save("openNotificationDialog", eightDaysAgo);
-            NotificationUtils.isNotificationEnabled(activity);
+            NotificationUtils.checkNotificationEnabled(activity);
             assertNotSame(first, ShadowDialog.getLatestDialog());
 
             shadowOf(manager).setNotificationsEnabled(true);
-            NotificationUtils.isNotificationEnabled(activity);
+            NotificationUtils.checkNotificationEnabled(activity);
             assertEquals(List.of(EventBusType.FINISH_ACTIVITY, EventBusType.FINISH_ACTIVITY, EventBusType.FINISH_ACTIVITY), events);
         } finally {
             EventBus.getDefault().unregister(this);

@@ -23,14 +23,14 @@ public class AlipayUtil {
     private Activity mContext;
     private payResultCallBack mPayResultCallBack;
 
-    public void initAlipayData(Activity mContext, final String data, payResultCallBack payResultCallBack) {
-        this.mContext = mContext;
+    public void initAlipayData(Activity activity, final String data, payResultCallBack payResultCallBack) {
+        this.mContext = activity;
         this.mPayResultCallBack = payResultCallBack;
         // 支付请求在子线程中执行，结果通过mHandler发送
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                PayTask alipay = new PayTask(AlipayUtil.this.mContext);
+                PayTask alipay = new PayTask(mContext);
                 Map<String, String> result = alipay.payV2(data,true);
                 Message msg = new Message();
                 msg.what = 1;

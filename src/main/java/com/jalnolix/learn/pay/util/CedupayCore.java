@@ -12,9 +12,9 @@ public class CedupayCore {
 
     public static String encryptRequestData(CedupayRequestData data) {
         String result = "";
-        String resStr = GsonUtils.toJson(data);
+        String requestJson = GsonUtils.toJson(data);
         try {
-            result = AESTool.encrypt(resStr, data.getPrivateKey());
+            result = AESTool.encrypt(requestJson, data.getPrivateKey());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -34,15 +34,15 @@ public class CedupayCore {
     /**
      * 获取结算账户平案字符串
      *
-     * @param roayltys
+     * @param royalties
      * @return
      */
-    public static String getRoyaltiesString(List<Royalty> roayltys) {
-        if (roayltys == null || roayltys.size() == 0) {
+    public static String getRoyaltiesString(List<Royalty> royalties) {
+        if (royalties == null || royalties.size() == 0) {
             return null;
         }
         StringBuffer buffer = new StringBuffer();
-        for (Royalty roy : roayltys) {
+        for (Royalty roy : royalties) {
             if (StringTool.isEmpty(roy.getRoyAccount())) {
                 return null;
             }

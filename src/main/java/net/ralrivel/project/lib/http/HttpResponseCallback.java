@@ -6,7 +6,7 @@ import java.util.Map;
  * Receives the result of an HTTP request; obj carries the response payload.
  */
 public interface HttpResponseCallback {
-	public void onSuccess(String url, Map<String,String> headers,HttpMessage code, Object obj);
+	public void onSuccess(String method, Map<String,String> params,HttpMessage message, Object obj);
 
-	public void onFailure(String url,HttpMessage code);
+	public void onFailure(String method,HttpMessage message);
 }

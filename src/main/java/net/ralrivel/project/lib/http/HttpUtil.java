@@ -165,29 +165,29 @@ public class HttpUtil {
 	/**
 	 * 发送异步Get请求
 	 */
-	public static <T> void sendAsyncGetRequest(String url, final String method, final Map<String, String> params, final HttpResponseCallback callback, final TypeToken<T> clazz){
-		sendRequest(REQUEST_TYPE_GET, REQUEST_ASYNC, url, method, params, callback, clazz);
+	public static <T> void sendAsyncGetRequest(String url, final String method, final Map<String, String> params, final HttpResponseCallback callback, final TypeToken<T> typeToken){
+		sendRequest(REQUEST_TYPE_GET, REQUEST_ASYNC, url, method, params, callback, typeToken);
 	}
 	
 	/**
 	 * 发送异步Post请求
 	 */
-	public static <T> void sendAsyncPostRequest(String url, final String method, final Map<String, String> params, final HttpResponseCallback callback, final TypeToken<T> clazz){
-		sendRequest(REQUEST_TYPE_POST, REQUEST_ASYNC, url, method, params, callback, clazz);
+	public static <T> void sendAsyncPostRequest(String url, final String method, final Map<String, String> params, final HttpResponseCallback callback, final TypeToken<T> typeToken){
+		sendRequest(REQUEST_TYPE_POST, REQUEST_ASYNC, url, method, params, callback, typeToken);
 	}
 	
 	/**
 	 * 发送同步Get请求
 	 */
-	public static <T> void sendSyncGetRequest(String url, final String method, final Map<String, String> params, final HttpResponseCallback callback, final TypeToken<T> clazz){
-		sendRequest(REQUEST_TYPE_GET, REQUEST_SYNC, url, method, params, callback, clazz);
+	public static <T> void sendSyncGetRequest(String url, final String method, final Map<String, String> params, final HttpResponseCallback callback, final TypeToken<T> typeToken){
+		sendRequest(REQUEST_TYPE_GET, REQUEST_SYNC, url, method, params, callback, typeToken);
 	}
 	
 	/**
 	 * 发送同步Post请求
 	 */
-	public static <T> void sendSyncPostRequest(String url, final String method, final Map<String, String> params, final HttpResponseCallback callback, final TypeToken<T> clazz){
-		sendRequest(REQUEST_TYPE_POST, REQUEST_SYNC, url, method, params, callback, clazz);
+	public static <T> void sendSyncPostRequest(String url, final String method, final Map<String, String> params, final HttpResponseCallback callback, final TypeToken<T> typeToken){
+		sendRequest(REQUEST_TYPE_POST, REQUEST_SYNC, url, method, params, callback, typeToken);
 	}
 	
 	
@@ -196,7 +196,7 @@ public class HttpUtil {
 	 * can be parsed. As there, a missing or JSON-null "data" skips parsing instead of throwing. A
 	 * non-zero code leaves message.message unset.
 	 */
-	public static <T> void sendRequest(int reqType, int syncType, String url, final String method, final Map<String, String> params, final HttpResponseCallback callback, final TypeToken<T> clazz){
+	public static <T> void sendRequest(int reqType, int syncType, String url, final String method, final Map<String, String> params, final HttpResponseCallback callback, final TypeToken<T> typeToken){
 		RequestParams requestParams = new RequestParams();
 		if (params != null && !params.isEmpty()) {
 			for (String key : params.keySet()) {
@@ -216,8 +216,8 @@ public class HttpUtil {
 					message.code = Integer.parseInt(String.valueOf(resultJson.get("code")));
 					if ( message.code == 0 ){
 						Object objResult = null;
-						if ( !resultJson.isNull("data") && clazz != null ){
-							objResult = GsonUtils.fromJson(resultJson.get("data").toString(), clazz);
+						if ( !resultJson.isNull("data") && typeToken != null ){
+							objResult = GsonUtils.fromJson(resultJson.get("data").toString(), typeToken);
 							LogUtil.e("ACE", "RESULT:"+resultJson.get("data").toString());
 							LogUtil.e("jsondata", "RESULT:"+resultJson.get("data").toString());
 						}
@@ -266,7 +266,7 @@ public class HttpUtil {
 	/**
 	 * 发送异步请求，结果通过handler返回
 	 */
-	public static <T> void sendAsyncRequest( int reqType, String url, final int what, Map<String, String> params, final Handler handler, final TypeToken<T> clazz){
+	public static <T> void sendAsyncRequest( int reqType, String url, final int what, Map<String, String> params, final Handler handler, final TypeToken<T> typeToken){
 		RequestParams requestParams = new RequestParams();
 		if (params != null && !params.isEmpty()) {
 			for (String key : params.keySet()) {
@@ -299,8 +299,8 @@ public class HttpUtil {
 								
 								// Without a type token, or when the data is an empty string, obj
 								// is the raw data string rather than a parsed object.
-								if (StringUtil.isNotEmpty(strResult) && clazz != null ) {
-									msg.obj = GsonUtils.fromJson(strResult, clazz);
+								if (StringUtil.isNotEmpty(strResult) && typeToken != null ) {
+									msg.obj = GsonUtils.fromJson(strResult, typeToken);
 								}else{
 									msg.obj = strResult;
 								}

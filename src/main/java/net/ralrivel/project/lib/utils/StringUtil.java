@@ -57,13 +57,13 @@ public class StringUtil {
         String strArray[] = str.split("(?<!^)(?=[A-Z])");
 
         StringBuffer sb = new StringBuffer();
-        boolean isFist = false;
-        for (String pice : strArray) {
-            if (isFist) {
+        boolean afterFirst = false;
+        for (String piece : strArray) {
+            if (afterFirst) {
                 sb.append("_");
             }
-            sb.append(pice.toLowerCase());
-            isFist = true;
+            sb.append(piece.toLowerCase());
+            afterFirst = true;
         }
         return sb.toString();
     }

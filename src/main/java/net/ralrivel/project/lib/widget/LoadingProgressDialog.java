@@ -35,8 +35,8 @@ public class LoadingProgressDialog extends AlertDialog implements View.OnClickLi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceStae) {
-        super.onCreate(savedInstanceStae);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The views exist only after this point; a message set before is kept in mMessage.
         setContentView(R.layout.loading_dialog_view);
         mMessageView = findViewById(R.id.loading_dialog_text);
@@ -115,18 +115,17 @@ public class LoadingProgressDialog extends AlertDialog implements View.OnClickLi
      * 显示加载框
      *
      * @param context
-     * @param canceledOnTouchOutside
+     * @param cancelable
      */
-    public static void showLoadingProgressDialog(Context context, boolean canceledOnTouchOutside) {
+    public static void showLoadingProgressDialog(Context context, boolean cancelable) {
         try {
             // Only one static dialog is kept; a dialog still showing is cancelled before it is
             // replaced.
             cancelLoadingDialog();
             mLoadingProgressDialog = new LoadingProgressDialog(context,
                     "加载中...");
-            // Despite the parameter name, this sets back-key cancelling; onCreate still turns off
-            // dismissing by an outside touch.
-            mLoadingProgressDialog.setCancelable(canceledOnTouchOutside);
+            // onCreate still turns off dismissing by an outside touch.
+            mLoadingProgressDialog.setCancelable(cancelable);
             mLoadingProgressDialog.show();
         } catch (Exception e) {
         }

@@ -55,7 +55,7 @@ public class ShareManager implements IWXAPIEventHandler {
     public static String WECHAT_ORIGIN_USER_NAME = WxConfigs.WX_SMALL_COURSE_APP_ID; //微信小程序原始ID
     public static String H3C_ORIGIN_USER_NAME_PAY = "YOUR_PAY_MINI_PROGRAM_ORIGIN_ID"; //支付微信小程序原始ID
     /**
-     * Half of nothing is derived here from the screen: on a 1080 pixel wide display this is 720.
+     * Two thirds of the screen width: on a 1080 pixel wide display this is 720.
      * The value is not read in this class.
      */
     private static final int THUMB_SIZE = Resources.getSystem().getDisplayMetrics().widthPixels * 2 / 3;
@@ -71,9 +71,9 @@ public class ShareManager implements IWXAPIEventHandler {
         /**
          * 失败回调
          *
-         * @param meg String
+         * @param msg String
          */
-        public void onError(String meg);
+        public void onError(String msg);
     }
 
     /**
@@ -119,8 +119,8 @@ public class ShareManager implements IWXAPIEventHandler {
             }
 
             @Override
-            public void onError(String meg) {
-                System.err.println(meg);
+            public void onError(String msg) {
+                System.err.println(msg);
             }
         });
     }
@@ -368,10 +368,10 @@ public class ShareManager implements IWXAPIEventHandler {
     /**
      * 封装分享消息
      *
-     * @param mediaObj WXMediaMessage
+     * @param mediaMsg WXMediaMessage
      * @param msg      ShareMessage
      */
-    private void buildMediaObject(WXMediaMessage mediaObj, final ShareMessage msg) throws IOException {
+    private void buildMediaObject(WXMediaMessage mediaMsg, final ShareMessage msg) throws IOException {
         WXMediaMessage.IMediaObject mediaObject = null;
         switch (msg.msgType) {
             //文本类型
@@ -382,7 +382,7 @@ public class ShareManager implements IWXAPIEventHandler {
                 // String.valueOf turns a null text into the four-letter string "null", so text is
                 // never empty here.
                 if (msg.description == null) {
-                    mediaObj.description = String.valueOf(msg.text);
+                    mediaMsg.description = String.valueOf(msg.text);
                 }
                 break;
             }
@@ -390,12 +390,12 @@ public class ShareManager implements IWXAPIEventHandler {
             case ShareMessage.TYPE_IMAGE: {
                 if (!TextUtils.isEmpty(msg.imagePath)) {
                     if (msg.description == null) {
-                        mediaObj.description = msg.imagePath;
+                        mediaMsg.description = msg.imagePath;
                     }
                     if (msg.thumb == null) {
                         // The thumbnail is computed only when none was supplied; a later msg.thumb
                         // check would overwrite it anyway.
-                        mediaObj.thumbData = Util.compress(mContext, msg.imagePath);
+                        mediaMsg.thumbData = Util.compress(mContext, msg.imagePath);
                     }
                     WXImageObject image = new WXImageObject(BitmapFactory.decodeFile(msg.imagePath));
                     mediaObject = image;
@@ -403,10 +403,10 @@ public class ShareManager implements IWXAPIEventHandler {
                     if (msg.description == null) {
                         // In this branch imagePath is empty, so the description becomes that empty
                         // value.
-                        mediaObj.description = msg.imagePath;
+                        mediaMsg.description = msg.imagePath;
                     }
                     if (msg.thumb == null) {
-                        mediaObj.thumbData = Util.compress(msg.imageData);
+                        mediaMsg.thumbData = Util.compress(msg.imageData);
                     }
                     mediaObject = new WXImageObject(msg.imageData);
                 }
@@ -418,7 +418,7 @@ public class ShareManager implements IWXAPIEventHandler {
                 mediaObject = musicObject;
                 musicObject.musicUrl = String.valueOf(msg.musicUrl);
                 if (TextUtils.isEmpty(msg.description)) {
-                    mediaObj.description = msg.musicUrl;
+                    mediaMsg.description = msg.musicUrl;
                 }
                 break;
             }
@@ -428,7 +428,7 @@ public class ShareManager implements IWXAPIEventHandler {
                 mediaObject = videoObject;
                 videoObject.videoUrl = String.valueOf(msg.videoUrl);
                 if (TextUtils.isEmpty(msg.description)) {
-                    mediaObj.description = msg.videoUrl;
+                    mediaMsg.description = msg.videoUrl;
                 }
                 break;
             }
@@ -438,7 +438,7 @@ public class ShareManager implements IWXAPIEventHandler {
                 mediaObject = webpageObject;
                 webpageObject.webpageUrl = String.valueOf(msg.webpageUrl);
                 if (TextUtils.isEmpty(msg.description)) {
-                    mediaObj.description = msg.webpageUrl;
+                    mediaMsg.description = msg.webpageUrl;
                 }
                 break;
             }
@@ -465,17 +465,17 @@ public class ShareManager implements IWXAPIEventHandler {
         }
         //可选属性选项
         if (msg.title != null) {
-            mediaObj.title = msg.title;
+            mediaMsg.title = msg.title;
         }
         if (msg.thumb != null) {
-            mediaObj.thumbData = msg.thumb;
+            mediaMsg.thumbData = msg.thumb;
         }
         if (msg.description != null) {
-            mediaObj.description = msg.description;
+            mediaMsg.description = msg.description;
         }
         // Assigned last so that a null mediaObject still leaves title, thumb and description
         // filled.
-        mediaObj.mediaObject = mediaObject;
+        mediaMsg.mediaObject = mediaObject;
     }
 
     /**
@@ -497,12 +497,12 @@ public class ShareManager implements IWXAPIEventHandler {
      * 分发错误消息回调
      *
      * @param key String
-     * @param meg String
+     * @param msg String
      */
-    private void dispatchError(String key, String meg) {
+    private void dispatchError(String key, String msg) {
         Callback callback = mCallbacks.remove(key);
         if (callback != null) {
-            callback.onError(meg);
+            callback.onError(msg);
         }
     }
 

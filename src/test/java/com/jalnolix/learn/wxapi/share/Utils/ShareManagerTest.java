@@ -35,7 +35,7 @@ public class ShareManagerTest {
     static class Result implements ShareManager.Callback {
         final List<String> got = new ArrayList<>();
         public void onSuccess(Object... params) { got.add(params.length == 0 ? "ok" : "ok:" + params[0]); }
-        public void onError(String meg) { got.add(meg); }
+        public void onError(String msg) { got.add(msg); }
     }
 
     private final ShareManager share = ShareManager.getInstance();
